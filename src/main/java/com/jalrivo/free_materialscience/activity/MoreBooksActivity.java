@@ -1,0 +1,153 @@
+package com.jalrivo.free_materialscience.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.services.MyApplication;
+import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.h;
+
+/**
+ * Lists engineering branches. Each button opens AppList with a "branch_name" extra naming that
+ * branch.
+ */
+public class MoreBooksActivity extends c {
+
+    TextView commonButton, computerButton, mechanicalButton, civilButton, electronicsButton, electricalButton, telecomButton, machineButton;
+    Intent branchIntent;
+    h tracker;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate ( savedInstanceState );
+        setContentView ( R.layout.activity_more_books );
+
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker ( MyApplication.TrackerType.APP_TRACKER );
+        tracker.a ( "&cd",getResources ().getString ( R.string.app_name )+": More Books Activity " );
+        tracker.a ( new e.d ().a () );
+
+        if (e ().a () != null) {
+            e ().a ().a ( true );
+            e ().a ();
+        }
+
+        computerButton = (TextView) findViewById ( R.id.computer );
+        mechanicalButton = (TextView) findViewById ( R.id.mechanical );
+        civilButton = (TextView) findViewById ( R.id.civil );
+        electronicsButton = (TextView) findViewById ( R.id.electronics );
+        electricalButton = (TextView) findViewById ( R.id.electrical );
+        telecomButton = (TextView) findViewById ( R.id.tele );
+        machineButton = (TextView) findViewById ( R.id.machine );
+        commonButton = (TextView) findViewById ( R.id.common );
+
+        // A single Intent is shared by every button. Each click overwrites "branch_name" before
+        // startActivity, so only the value just set is sent. Several names end in a space (for
+        // example "MACHINE LEARNING "), and that space is passed on as part of the value.
+        branchIntent = new Intent ( MoreBooksActivity.this, AppList.class);
+
+        // Each listener records its own tracker action before starting AppList.
+        computerButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "Computer Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "BASIC COMPUTER SCIENCE ");
+                startActivity ( branchIntent );
+            }
+        } );
+
+        mechanicalButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "MECHANICAL Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "TOTAL MECHANICAL ENGINEERING ");
+                startActivity ( branchIntent );
+            }
+        } );
+
+        civilButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "CIVIL Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "TOTAL CIVIL ENGINEERING");
+                startActivity ( branchIntent );
+            }
+        } );
+
+        electronicsButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "ELECTRONIC Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "TOTAL ELECTRONIC ENGINEERING" );
+                startActivity ( branchIntent );
+            }
+        } );
+
+        electricalButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "ELECTRICAL Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "TOTAL ELECTRICAL ENGINEERING" );
+                startActivity ( branchIntent );
+            }
+        } );
+
+        telecomButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "TELECOMMUNICATIONS Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "TELECOMMUNICATIONS" );
+                startActivity ( branchIntent );
+            }
+        } );
+
+        machineButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "MACHINE Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "MACHINE LEARNING ");
+                startActivity ( branchIntent );
+            }
+        } );
+
+        commonButton.setOnClickListener ( new View.OnClickListener () {
+            @Override
+            public void onClick(View v) {
+                tracker.a ( new e.a_2().a ( "Action" )
+                        .b ( "MACHINE Branch (More Books Activity)" ).a () );
+
+                branchIntent.putExtra ( "branch_name", "COMMON SUBJECT ");
+                startActivity ( branchIntent );
+            }
+        } );
+    }
+
+    /**
+     * Any options item, including the up arrow, finishes this screen and returns to the previous
+     * one. super is still called only for its return value.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        finish();
+        return super.onOptionsItemSelected(item);
+    }
+}

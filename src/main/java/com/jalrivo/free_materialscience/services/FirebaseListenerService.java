@@ -1,0 +1,85 @@
+package com.jalrivo.free_materialscience.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.x;
+import android.util.Log;
+
+import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.activity.MainActivity;
+import com.jalrivo.free_materialscience.activity.TopicDetail;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Turns incoming push messages into notifications or opens the app.
+ */
+public class FirebaseListenerService extends FirebaseMessagingService {
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getData();
+
+        // Only a message with a data payload produces a notification here. Any other message
+        // launches MainActivity directly.
+        if (remoteMessage.getData().size() > 0) {
+
+            Log.d("Demo", "Message data payload: " + remoteMessage.getData());
+
+            String  title = remoteMessage.getNotification().a;
+            String body = remoteMessage.getNotification().b;
+            String payload = remoteMessage.getData().get("topic_id");
+
+            Intent intent = new Intent(this, TopicDetail.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // topic_id is passed as a String under "job_id", the same key and type that Receiver
+            // uses for TopicDetail.
+            intent.putExtra("job_id", payload);
+
+            // Request code 0 with FLAG_ONE_SHOT makes the pending intent usable once; a later
+            // message builds a new one.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+            x.c notificationBuilder = new x.c(this)
+                    .a(title)
+                    .a(new x.b().a(body))
+                    .b(body)
+                    .a(R.mipmap.ic_launcher)
+                    .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                    .a(bm)
+                    .a()
+                    .a(defaultSoundUri);
+
+            notificationBuilder.f = pendingIntent;
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Notification id 0 is fixed, so a new message replaces the previous notification.
+            notificationManager.notify(0, notificationBuilder.c());
+
+            String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
+        } else {
+            Log.d("Demo", "Message Notification Body: " + remoteMessage.getNotification().b);
+            Intent i = new Intent(FirebaseListenerService.this, MainActivity.class);
+            // Starting an activity from a service needs FLAG_ACTIVITY_NEW_TASK because a service
+            // has no task of its own.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.jalrivo.free_materialscience.utils;
+
+/**
+ * Endpoint names and app identifiers. PART_ONE and PART_TWO are sent as appId and sub_appId when a
+ * device registers.
+ */
+public final class ApiConstants {
+
+    public static String PART_ONE = "7",
+            PART_TWO = "90",
+            PART_THREE = "4",
+            ACCESS_KEY = "YOUR_ACCESS_KEY",
+            SUB_TOPIC_ENDPOINT = "getSubTopic",
+            CONTENT_ENDPOINT = "getContent",
+            UNIT_ENDPOINT = "getUnit",
+            VIDEO_ENDPOINT = "eiamVideo",
+            SIMILAR_VIDEO_ENDPOINT = "eiamSimilarVideo",
+            APP_ICON_ENDPOINT = "appIcon",
+
+            ALL_QUESTIONS_ENDPOINT = "allQuestion",
+            SEARCHED_KEYWORD_ENDPOINT = "searchedKeyword",
+            FEEDBACK_ENDPOINT = "feedback",
+            SEARCH_BRANCH_ENDPOINT = "searchBranch2";
+
+
+
+
+
+
+}
