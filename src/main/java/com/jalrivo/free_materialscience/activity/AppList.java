@@ -18,10 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.AdLoader;
@@ -55,11 +57,11 @@ public class AppList extends c {
         // The dialog is hidden on both success and error, so every request closes it.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        k jsonObjReq = new k(1,
-                "http://www.api.example/webservices/rest.php?", new n.b<String>() {
+        StringRequest jsonObjReq = new StringRequest(1,
+                "http://www.api.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.hide();
                 try {
@@ -116,16 +118,16 @@ public class AppList extends c {
                 adapter.notifyDataSetChanged();
                 progressDialog.hide();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s response) {
+            public void onErrorResponse(VolleyError response) {
                 // On error only the dialog is hidden; the list stays as it was.
                 progressDialog.hide();
             }
         }) {
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Posting parameters
                 params.put("branch", branchName);
@@ -136,7 +138,7 @@ public class AppList extends c {
         };
 
         // Adding request to volley request queue
-        com.android.volley.toolbox.l.a(this).a(jsonObjReq);
+        Volley.newRequestQueue(this).add(jsonObjReq);
 
     }
     @Override
@@ -194,7 +196,7 @@ public class AppList extends c {
 
         private ArrayList<HashMap<String, String>> data;
         private LayoutInflater inflater=null;
-        com.android.volley.toolbox.h imageLoader = AppController.getInstance().getImageLoader();
+        ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         HashMap<String, String> currentItem;
 
         public AppListAdapter(ArrayList<HashMap<String, String>> d) {
@@ -256,9 +258,7 @@ public class AppList extends c {
             holder.nameText.setText(data.get(position).get("app_name"));
             // set the icon URL and image loader on the view, then load the image
             NetworkImageView iconView = holder.iconView;
-            iconView.a = data.get(position).get("icon");
-            iconView.b = imageLoader;
-            iconView.a(false);
+            iconView.setImageUrl(data.get(position).get("icon"), imageLoader);
 
             // position is captured per bind, and the handler reads data at click time, so it uses
             // whatever sits at that index when clicked.

@@ -108,6 +108,7 @@ public class MainActivity extends c {
         if (PrefsHelper.isFirstLaunch ( MainActivity.this )) {
             startService ( new Intent ( this, TokenRegistrationService.class ) );
             PrefsHelper.putEntryStatus ( MainActivity.this, false );
+            getSharedPreferences ( PrefsHelper.PREFS_NAME, MODE_PRIVATE ).edit ().putBoolean ( PrefsHelper.KEY_FIRST_LAUNCH, false ).apply ();
         } else {
             boolean isUserOld = PrefsHelper.getEntryStatus ( this );
             PrefsHelper.putEntryStatus ( MainActivity.this, isUserOld );

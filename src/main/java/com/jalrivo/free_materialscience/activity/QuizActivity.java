@@ -19,10 +19,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.model.ContentItem;
@@ -173,11 +173,9 @@ public class QuizActivity extends c {
                     if(answeredCount <10) {
                         questionCount = dbHelper.countQuestions();
                         Random rand = new Random();
-                        // Picks an index from 1 to questionCount-1, so index 0 is never chosen;
-                        // with 50 questions the range is 1..49. Draws are independent, so a
-                        // question can repeat. It needs at least two stored questions, since
-                        // nextInt(0) throws IllegalArgumentException.
-                        int randomNum = rand.nextInt(questionCount-1 ) + 1;
+                        // Picks an index from 0 to questionCount-1, so every stored question
+                        // can be chosen. Draws are independent, so a question can repeat.
+                        int randomNum = rand.nextInt(questionCount);
 
                         currentQuestion = questions.get(randomNum);
                         showQuestion();
@@ -287,10 +285,10 @@ public class QuizActivity extends c {
 
     }
     private void fetchQuestions() {
-        k request = new k(1, "https://www.quizhost.example/webservices/rest.php", new n.b() {
+        StringRequest request = new StringRequest(1, "https://www.quizhost.example/webservices/rest.php", new Response.Listener<String>() {
 
             @Override
-            public void a(Object arg0) {
+            public void onResponse(String arg0) {
                 JSONObject obj;
                 try {
                     // The reply is JSON with a "Response" array; each element becomes one Question
@@ -318,7 +316,7 @@ public class QuizActivity extends c {
                         SQLiteDatabase db = helper.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("answer", item.tag);
-                        values.put("topic_id", item.topicId);
+                        values.put("topic_id", item.title);
                         values.put("question", item.subtitle);
                         values.put("b", item.summary);
                         values.put("c", item.link);
@@ -336,10 +334,10 @@ public class QuizActivity extends c {
                 progressBar.setVisibility(View.GONE);
                 loadQuestion();
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 // On a failed request only a message is shown; no question is loaded.
                 progressBar.setVisibility(View.GONE);
                 Log.d("VolleyError", "====>" + arg0.toString());
@@ -350,7 +348,7 @@ public class QuizActivity extends c {
 
         {
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("sub_id", ApiConstants.PART_TWO);
@@ -360,7 +358,7 @@ public class QuizActivity extends c {
                 return params;
             }
         };
-        l.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
 
     }
 
@@ -377,8 +375,8 @@ public class QuizActivity extends c {
         }
         questionCount = dbHelper.countQuestions();
         Random rand = new Random();
-        // Same index range and at-least-two rule as in the Next handler.
-        int randomNum = rand.nextInt(questionCount-1 ) + 1;
+        // Same index range as in the Next handler.
+        int randomNum = rand.nextInt(questionCount);
 
         currentQuestion = questions.get(randomNum);
         showQuestion();

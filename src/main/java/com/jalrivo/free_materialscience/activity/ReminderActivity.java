@@ -30,7 +30,8 @@ import java.util.HashMap;
 
 /**
  * Lists the stored reminders and offers edit or remove for each one. Each row map carries
- * "topic_id", "topic_name" and "request_code" as well as the two keys it displays.
+ * "topic_id" and "request_code" as well as the two keys it displays; "checkBox" holds the topic
+ * name.
  */
 public class ReminderActivity extends AppCompatActivity{
 
@@ -97,7 +98,7 @@ public class ReminderActivity extends AppCompatActivity{
                             // Ids are stored as strings. Integer.parseInt throws
                             // NumberFormatException if the value is missing or not numeric.
                             edit.putExtra("topic_id", Integer.parseInt(reminderList.get(position).get("topic_id")));
-                            edit.putExtra("topic_name", reminderList.get(position).get("topic_name"));
+                            edit.putExtra("topic_name", reminderList.get(position).get("checkBox"));
                             edit.putExtra("request_code", Integer.parseInt(reminderList.get(position).get("request_code")));
                             startActivity(edit);
                         }

@@ -16,7 +16,7 @@ final class SearchRequest
     }
 
     @Override
-    public final Map<String, String> c() {
+    public final Map<String, String> getParams() {
         Map<String, String> localMap = new HashMap<>();
         localMap.put("subId", ApiConstants.PART_TWO);
         localMap.put("api_key", ApiConstants.ACCESS_KEY);

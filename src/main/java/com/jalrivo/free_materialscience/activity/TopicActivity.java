@@ -112,10 +112,10 @@ public class TopicActivity extends c {
 
 
         // show topic data from DB
-        if(topicDbHelper.getTopicCount()> 0)
+        if(topicDbHelper.countTopics()> 0)
         {
             try {
-                topics= topicDbHelper.getTopicsBySubjectId(Integer.parseInt(subjectId));
+                topics= topicDbHelper.getTopicsByUnit(Integer.parseInt(subjectId));
             }catch (CursorIndexOutOfBoundsException e) {e.printStackTrace();}
 
             notesList.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ public class TopicDetail extends AppCompatActivity {
                                 JSONArray jsonArray = obj.getJSONArray("Response");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    content = jsonObject.getString("contenxxt");
+                                    content = jsonObject.getString("content");
                                     topicName = jsonObject.getString("topic");
                                     Log.d("getContent ", "=======>" + content);
                                 }
@@ -488,6 +488,7 @@ public class TopicDetail extends AppCompatActivity {
                         if (databaseHelper.removeFavourite(favId) != -1) {
                             Toast.makeText(TopicDetail.this, favName + " removed from favourites", Toast.LENGTH_SHORT).show();
                             favBtn.setBackgroundResource(R.drawable.heart);
+                            PrefsHelper.remove(TopicDetail.this, favName);
                         } else {
                             Toast.makeText(TopicDetail.this, "Unable to remove from favourite list", Toast.LENGTH_SHORT).show();
                         }

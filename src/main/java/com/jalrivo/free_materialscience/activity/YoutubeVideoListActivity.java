@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.services.ThumbnailLoader;
@@ -92,11 +92,11 @@ public class YoutubeVideoListActivity extends c {
 
         // The request is handed over here and onCreate returns at once; the list is filled later,
         // when the callback runs.
-        l.a(YoutubeVideoListActivity.this).a(new k(1, "http://www.service.example/webservices/rest.php?",
-                new n.b<String>() {
+        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(new StringRequest(1, "http://www.service.example/webservices/rest.php?",
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         String json = response;
 
@@ -189,13 +189,13 @@ public class YoutubeVideoListActivity extends c {
                         }
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> c() {
+            public Map<String, String> getParams() {
                 // Each value is taken from ApiConstants when this method is called.
                 Map<String, String> map = new HashMap<>();
                 map.put("subId", ApiConstants.PART_TWO);

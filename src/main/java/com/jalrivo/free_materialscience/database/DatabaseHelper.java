@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private long alarmTime = 0;
     private String chapterIdText;
     private String checkBox = null;
-    public String selectedTopic = null;
+    public String historyTopicName = null;
     private String favouriteTopicName = null;
     private String parentContent = null;
     private String extraText1 = null;
@@ -202,15 +202,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ContentItem questions = new ContentItem();
-                // Indexes follow the column order of the CREATE statement for Question.
-                questions.id = cursor.getInt(0);
-                questions.topicId = cursor.getString(1);
-                questions.question = cursor.getString(2);
-                questions.optionA = cursor.getString(3);
-                questions.optionB = cursor.getString(4);
-                questions.optionC = cursor.getString(5);
-                questions.optionD = cursor.getString(6);
-                questions.answer = cursor.getString(7);
+                // Indexes follow the column order of the CREATE statement for Question; the
+                // fields are the ones QuizActivity's ContentItem(topic_id, question, a, b, c, d,
+                // answer) fills.
+                questions.title = cursor.getString(1);
+                questions.subtitle = cursor.getString(2);
+                questions.imageUrl = cursor.getString(3);
+                questions.summary = cursor.getString(4);
+                questions.link = cursor.getString(5);
+                questions.date = cursor.getString(6);
+                questions.tag = cursor.getString(7);
                 // Adding question to list
                 contactList.add(questions);
             } while (cursor.moveToNext());

@@ -140,7 +140,7 @@ public class SearchResultFragment extends Fragment {
                 }
         ) {
             @Override
-            public final Map<String, String> c() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("sub_id", ApiConstants.PART_TWO);

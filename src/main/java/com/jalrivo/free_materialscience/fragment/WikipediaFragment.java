@@ -65,6 +65,7 @@ public class WikipediaFragment extends Fragment {
         // exintro limits the text to the lead section, explaintext returns plain text rather than
         // HTML, and redirects=1 follows title redirects.
         String apiUrl = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&format=json&formatversion=2&titles="+searchTerm+"&exintro&explaintext&redirects=1" ;
+        apiUrl = apiUrl.replaceAll(" ", "%20");
         StringRequest stringRequest = new StringRequest(
                 0, apiUrl,
                 new Response.Listener<String>() {
@@ -113,7 +114,6 @@ public class WikipediaFragment extends Fragment {
                         webSettings.setDefaultFontSize(18);
                         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-                        webSettings.setAppCacheEnabled(false);
                         webSettings.setBlockNetworkImage(true);
                         webSettings.setLoadsImagesAutomatically(true);
                         webSettings.setGeolocationEnabled(false);

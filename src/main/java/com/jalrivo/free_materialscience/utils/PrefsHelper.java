@@ -117,7 +117,7 @@ public final class PrefsHelper {
     /**
      * Returns "" rather than null when the key is absent.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getString(key, "");

@@ -1,0 +1,81 @@
+package com.jalrivo.free_materialscience.activity;
+
+import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.database.DatabaseHelper;
+import com.jalrivo.free_materialscience.services.MyApplication;
+import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists the favourite topics by name; tapping one opens it in TopicDetail.
+ */
+public class FavouriteActivity extends c {
+
+    ListView listView;
+    TextView emptyText;
+    ArrayList<HashMap<String, String>> favourites = new ArrayList<HashMap<String, String>>();
+    h tracker;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite);
+
+        if (e().a() != null) {
+            e().a().a("My Favourite");
+            e().a().a(true);
+        }
+
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
+        tracker.a("&cd", getResources().getString(R.string.app_name) + ": Favourite Activity ");
+        tracker.a(new e.d().a());
+
+        listView = (ListView) findViewById(R.id.favourite_list);
+        emptyText = (TextView) findViewById(R.id.empty_favourite_txt);
+
+        // getFavourites reads the first row unchecked, so an empty table throws.
+        try {
+            favourites = new DatabaseHelper(this).getFavourites();
+        } catch (CursorIndexOutOfBoundsException ex) {
+            emptyText.setVisibility(View.VISIBLE);
+        }
+
+        ArrayList<String> names = new ArrayList<String>();
+        for (HashMap<String, String> favourite : favourites) {
+            names.add(favourite.get(DatabaseHelper.FAV_TOPIC_NAME));
+        }
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tracker.a(new e.a_2().a("Action").b("Topic Clicked (Favourite Activity)").a());
+                Intent intent = new Intent(FavouriteActivity.this, TopicDetail.class);
+                intent.putExtra("job_id", favourites.get(position).get(DatabaseHelper.FAV_TOPIC_ID));
+                intent.putExtra("job_name", favourites.get(position).get(DatabaseHelper.FAV_TOPIC_NAME));
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        finish();
+        return super.onOptionsItemSelected(item);
+    }
+}

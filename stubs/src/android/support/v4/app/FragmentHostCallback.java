@@ -1,0 +1,28 @@
+// Stand-in for the support library's FragmentHostCallback: the activity hosting a fragment, which
+// starts activities for it.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class FragmentHostCallback {
+
+    private final Activity activity;
+
+    public FragmentHostCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** startActivityFromFragment: a request code of -1 asks for no result. */
+    public void a(Fragment fragment, Intent intent, int requestCode) {
+        if (requestCode == -1) {
+            activity.startActivity(intent);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}

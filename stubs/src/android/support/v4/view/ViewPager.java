@@ -1,0 +1,99 @@
+// Stand-in for the support library's ViewPager: a FrameLayout that builds every page's fragment
+// view when given its adapter and shows only the current page.
+package android.support.v4.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentHostCallback;
+import android.support.v4.app.o;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends FrameLayout {
+
+    private o adapter;
+    private final List<View> pages = new ArrayList<>();
+    private int currentItem;
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Attaches each page's fragment to the activity, creates it and adds its view; the first page
+     * becomes the current one.
+     */
+    public void setAdapter(o adapter) {
+        removeAllViews();
+        pages.clear();
+        currentItem = 0;
+        this.adapter = adapter;
+        if (adapter == null) {
+            return;
+        }
+        Activity activity = hostActivity(adapter);
+        FragmentHostCallback host = new FragmentHostCallback(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity != null ? activity : getContext());
+        int count = adapter.b();
+        for (int i = 0; i < count; i++) {
+            Fragment fragment = adapter.a(i);
+            fragment.C = host;
+            fragment.onAttach(activity);
+            fragment.c(null);
+            View page = fragment.a(inflater, this);
+            pages.add(page);
+            if (page != null) {
+                addView(page);
+            }
+        }
+        showCurrentPage();
+    }
+
+    public o getAdapter() {
+        return adapter;
+    }
+
+    /** Shows the page at the position, kept within the pages there are. */
+    public void setCurrentItem(int item) {
+        currentItem = Math.max(0, Math.min(item, pages.size() - 1));
+        showCurrentPage();
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    private void showCurrentPage() {
+        for (int i = 0; i < pages.size(); i++) {
+            View page = pages.get(i);
+            if (page != null) {
+                page.setVisibility(i == currentItem ? VISIBLE : GONE);
+            }
+        }
+    }
+
+    private Activity hostActivity(o adapter) {
+        if (adapter.getFragmentManager() != null && adapter.getFragmentManager().getActivity() != null) {
+            return adapter.getFragmentManager().getActivity();
+        }
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Google Analytics' HitBuilders: each builder makes a hit as a map of measurement
+// parameters ("&t" the hit type, "&ec" and "&ea" an event's category and action).
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    /** A screen-view hit. */
+    public static class ScreenViewBuilder {
+
+        /** build */
+        public Map<String, String> a() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
+    /** An event hit. */
+    public static class EventBuilder {
+
+        private final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder() {
+            hit.put("&t", "event");
+        }
+
+        /** setCategory */
+        public EventBuilder a(String category) {
+            hit.put("&ec", category);
+            return this;
+        }
+
+        /** setAction */
+        public EventBuilder b(String action) {
+            hit.put("&ea", action);
+            return this;
+        }
+
+        /** build */
+        public Map<String, String> a() {
+            return new HashMap<>(hit);
+        }
+    }
+
+    /** ScreenViewBuilder under its obfuscated name. */
+    public static class d extends ScreenViewBuilder {
+    }
+}

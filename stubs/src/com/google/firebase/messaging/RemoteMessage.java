@@ -1,0 +1,44 @@
+// Stand-in for Firebase's RemoteMessage: a push message's data payload and its notification
+// (fields a = title, b = body).
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    /** A message with the data payload (null for none) and the notification's title and body. */
+    public RemoteMessage(Map<String, String> data, String title, String body) {
+        this.data = data == null
+                ? Collections.emptyMap()
+                : Collections.unmodifiableMap(new HashMap<>(data));
+        this.notification = new Notification(title, body);
+    }
+
+    /** The data payload; empty, never null, when there is none. */
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    /** The notification part; never null, its fields are null when not given. */
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+
+        /** The title. */
+        public final String a;
+        /** The body. */
+        public final String b;
+
+        Notification(String title, String body) {
+            this.a = title;
+            this.b = body;
+        }
+    }
+}
