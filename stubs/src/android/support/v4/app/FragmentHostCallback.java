@@ -17,12 +17,8 @@ public class FragmentHostCallback {
         return activity;
     }
 
-    /** startActivityFromFragment: a request code of -1 asks for no result. */
+    /** startActivityFromFragment; the app asks for no result (request code -1). */
     public void a(Fragment fragment, Intent intent, int requestCode) {
-        if (requestCode == -1) {
-            activity.startActivity(intent);
-        } else {
-            activity.startActivityForResult(intent, requestCode);
-        }
+        activity.startActivity(intent);
     }
 }

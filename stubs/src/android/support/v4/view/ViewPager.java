@@ -4,7 +4,6 @@ package android.support.v4.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentHostCallback;
 import android.support.v4.app.o;
@@ -42,9 +41,9 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        Activity activity = hostActivity(adapter);
+        Activity activity = adapter.getFragmentManager().getActivity();
         FragmentHostCallback host = new FragmentHostCallback(activity);
-        LayoutInflater inflater = LayoutInflater.from(activity != null ? activity : getContext());
+        LayoutInflater inflater = LayoutInflater.from(activity);
         int count = adapter.b();
         for (int i = 0; i < count; i++) {
             Fragment fragment = adapter.a(i);
@@ -81,19 +80,5 @@ public class ViewPager extends FrameLayout {
                 page.setVisibility(i == currentItem ? VISIBLE : GONE);
             }
         }
-    }
-
-    private Activity hostActivity(o adapter) {
-        if (adapter.getFragmentManager() != null && adapter.getFragmentManager().getActivity() != null) {
-            return adapter.getFragmentManager().getActivity();
-        }
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -18,19 +18,6 @@ public class b {
         dialog.show();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    /** The framework dialog this one is. */
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     /** The builder. */
     public static class a_2 {
 

@@ -15,7 +15,6 @@ import java.util.List;
 public class RecyclerView extends LinearLayout {
 
     private a_2<?> adapter;
-    private GridLayoutManager layoutManager;
 
     public RecyclerView(Context context) {
         super(context);
@@ -39,16 +38,8 @@ public class RecyclerView extends LinearLayout {
         rebuildRows();
     }
 
-    public a_2<?> getAdapter() {
-        return adapter;
-    }
-
+    /** Rows always stack in one column here. */
     public void setLayoutManager(GridLayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-    }
-
-    public GridLayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     private void rebuildRows() {
@@ -112,9 +103,6 @@ public class RecyclerView extends LinearLayout {
         public final View itemView;
 
         public w(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }

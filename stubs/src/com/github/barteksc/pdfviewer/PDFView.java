@@ -134,10 +134,6 @@ public class PDFView extends FrameLayout {
         this.swipeVertical = swipeVertical;
     }
 
-    public boolean isSwipeVertical() {
-        return swipeVertical;
-    }
-
     /** The uri of the file loaded, or null. */
     public String getFileUri() {
         return fileUri;
@@ -146,37 +142,6 @@ public class PDFView extends FrameLayout {
     /** The name of the file loaded, as shown, or null. */
     public String getFileName() {
         return fileUri == null ? null : Uri.parse(fileUri).getLastPathSegment();
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    /** The pages to show, or null for all. */
-    public int[] getPages() {
-        return pages == null ? null : pages.clone();
-    }
-
-    /** The page shown first. */
-    public int getDefaultPage() {
-        return defaultPage;
-    }
-
-    public OnPageChangeListener getOnPageChangeListener() {
-        return pageChangeListener;
-    }
-
-    public OnRenderListener getOnRenderListener() {
-        return renderListener;
-    }
-
-    public OnDrawListener getOnDrawListener() {
-        return drawListener;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return d.a.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.measurement.internal.cf;
 
-import java.util.List;
 
 public final class FirebaseAnalytics {
 
@@ -36,11 +35,6 @@ public final class FirebaseAnalytics {
             instance = new FirebaseAnalytics(appContext);
         }
         return instance;
-    }
-
-    /** The events logged so far, oldest first. */
-    public List<cf.LoggedEvent> getLoggedEvents() {
-        return measurement.getEvents();
     }
 
     public final class EventLogger {

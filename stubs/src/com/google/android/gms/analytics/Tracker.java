@@ -22,10 +22,6 @@ public class Tracker {
         }
     }
 
-    public synchronized String get(String key) {
-        return parameters.get(key);
-    }
-
     /** Keeps the hit: the tracker's parameters, overridden by the hit's own. */
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(parameters);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class YouTubePlayerView extends FrameLayout implements d {
 
     private final TextView nowPlaying;
-    private String apiKey;
     private String videoId;
 
     public YouTubePlayerView(Context context) {
@@ -26,7 +25,6 @@ public class YouTubePlayerView extends FrameLayout implements d {
 
     /** Makes the player (this view) and tells the listener it is ready, not restored. */
     public void initialize(String apiKey, d.c listener) {
-        this.apiKey = apiKey;
         if (listener != null) {
             listener.a(this, false);
         }
@@ -43,10 +41,5 @@ public class YouTubePlayerView extends FrameLayout implements d {
     /** The id of the video last asked for, or null. */
     public String getVideoId() {
         return videoId;
-    }
-
-    /** The API key the player was made with. */
-    public String getApiKey() {
-        return apiKey;
     }
 }
