@@ -152,8 +152,9 @@ public class ReminderTest extends AppTestSupport {
         Intent set = setReminder();
         ReminderActivity reminders = openReminders();
         ListView list = reminders.findViewById(R.id.reminder_list);
-        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.name);
-        assertEquals(set.getStringExtra("topic_name"), name.getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(set.getStringExtra("topic_name"), ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.btalarm_time)).getText().toString().startsWith("15 Jan 2030 09:30"));
 
         press(tapReminder(reminders), DialogInterface.BUTTON_POSITIVE);
         Intent edit = shadowOf(reminders).getNextStartedActivity();
