@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrivo.free_materialscience.activity.AppList;
 import com.jalrivo.free_materialscience.activity.FavouriteActivity;
@@ -40,9 +39,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void progressListsOpenedTopicsAndDeletes() {
