@@ -7,21 +7,15 @@ import android.content.Intent;
 
 public class LocalBroadcastManager {
 
-    private static LocalBroadcastManager instance;
-
     private final Context appContext;
 
     private LocalBroadcastManager(Context appContext) {
         this.appContext = appContext;
     }
 
-    /** The manager of the context's application. */
-    public static synchronized LocalBroadcastManager getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.appContext != appContext) {
-            instance = new LocalBroadcastManager(appContext);
-        }
-        return instance;
+    /** The manager of the context's application; it keeps nothing but that context. */
+    public static LocalBroadcastManager getInstance(Context context) {
+        return new LocalBroadcastManager(context.getApplicationContext());
     }
 
     /** Sends a copy of the intent, addressed to this app's package only. */
