@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalrivo.free_materialscience.activity.MainActivity;
@@ -20,13 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The README's start: launches MainActivity as the launcher does, with the stand-in server up,
  * runs the services that it starts, and prints the screen's title and visible texts. With
- * -Dtap=N it then taps home tile N and prints the screen that opens. Not part of the test run.
+ * -Dtap=N it then taps home tile N and prints the screen that opens. With -Dactivity=NAME it
+ * launches that launcher entry instead and prints its screen once the server has answered. Not
+ * part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher extends AppTestSupport {
 
     @Test
     public void start() {
+        String entry = System.getProperty("activity");
+        if (entry != null && !entry.isEmpty()) {
+            Intent launch = launcherEntry(entry);
+            Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+            waitFor(() -> !progressShown(screen.getWindow().getDecorView()));
+            print(screen);
+            return;
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         runStartedServices();
@@ -60,6 +71,22 @@ public class AppLauncher extends AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a progress bar shows, as it does until the server's answer has arrived. */
+    static boolean progressShown(View view) {
+        if (view instanceof ProgressBar) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (progressShown(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void print(Activity activity) {

@@ -7,8 +7,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -69,6 +71,17 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The launcher entry of the activity so named, as the package manager resolves it for the launcher. */
+    public static Intent launcherEntry(String simpleName) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        for (ResolveInfo entry : app().getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.endsWith("." + simpleName)) {
+                return Intent.makeMainActivity(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name));
+            }
+        }
+        throw new AssertionError("no launcher entry for " + simpleName);
     }
 
     public static void goOffline() {

@@ -59,7 +59,7 @@ public class QuizTest extends AppTestSupport {
 
     @Test
     public void downloadAnswerTenAndSeeTheResult() {
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, launcherEntry("QuizActivity")).setup().get();
         waitFor(() -> quiz.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         DatabaseHelper db = new DatabaseHelper(app());
         List<ContentItem> questions = db.getQuestions();

@@ -138,7 +138,8 @@ public class ScreensTest extends AppTestSupport {
 
     @Test
     public void videoLecturesListThenPlay() {
-        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().get();
+        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class,
+                launcherEntry("YoutubeVideoListActivity")).setup().get();
         ListView list = videos.findViewById(R.id.video_list_view);
         waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 6);
         View row = list.getChildAt(0);
