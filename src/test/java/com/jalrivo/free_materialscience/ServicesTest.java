@@ -77,6 +77,8 @@ public class ServicesTest extends AppTestSupport {
         assertEquals(FirebaseInstanceId.getInstance().e(), registrations.get(0).get("regId"));
         assertEquals("7", registrations.get(0).get("appId"));
         assertEquals("90", registrations.get(0).get("sub_appId"));
+        assertEquals("3f2a9c61b8d40e57", registrations.get(0).get("device_id"));
+        assertEquals("3f2a9c61b8d40e57", registrations.get(0).get("email"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(app().getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false));
         assertCompleteBroadcast();
     }

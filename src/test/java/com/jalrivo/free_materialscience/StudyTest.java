@@ -124,6 +124,15 @@ public class StudyTest extends AppTestSupport {
     }
 
     @Test
+    public void favouriteWorksOffline() {
+        goOffline();
+        TopicDetail page = openTopic("101", "Unit Cell");
+        page.findViewById(R.id.fav_layout_btn).performClick();
+        assertEquals("Unit Cell", new DatabaseHelper(app()).getFavourites().get(0).get(DatabaseHelper.FAV_TOPIC_NAME));
+        assertEquals("Unit Cell is marked as Favourite", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareRateAndBack() {
         TopicDetail page = openTopic("101", "Unit Cell");
         page.findViewById(R.id.share_layout_btn).performClick();

@@ -237,6 +237,9 @@ public class TopicDetail extends AppCompatActivity {
          */
         requestQueue = Volley.newRequestQueue(this);
 
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
+
         /*
          * Check for network connection before accessing the Volley library
          */
@@ -383,8 +386,6 @@ public class TopicDetail extends AppCompatActivity {
 
             Volley.newRequestQueue(this).add(jsObjRequest);
 
-            MyApplication application = (MyApplication) getApplication();
-            tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
             tracker.set("&cd", getResources().getString(R.string.app_name) + ": Topic Detail Activity ");
             tracker.send(new e.d().a());
 
