@@ -36,8 +36,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The home screen: first launch, the nine tiles, the topic_id extra and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,20 @@ public class HomeTest extends AppTestSupport {
         assertFalse(PrefsHelper.isFirstLaunch(app()));
         launch();
         assertFalse(startedServices().contains(TokenRegistrationService.class.getName()));
+    }
+
+    @Test
+    public void anAfternoonLaunchIsTimedOnTheTwentyFourHourClock() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now mid-afternoon.
+        int offset = Math.floorMod(15 - Instant.now().atZone(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        try {
+            launch();
+            assertTrue(MainActivity.startTimestamp, Integer.parseInt(MainActivity.startTimestamp.substring(11, 13)) >= 12);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -137,6 +137,14 @@ public class ScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedVideoListHidesTheBarAndSaysSo() {
+        StandInServer.failNext("eiamVideo", 1);
+        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().get();
+        waitFor(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, videos.findViewById(R.id.video_progressBar).getVisibility());
+    }
+
+    @Test
     public void videoLecturesListThenPlay() {
         YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class,
                 launcherEntry("YoutubeVideoListActivity")).setup().get();

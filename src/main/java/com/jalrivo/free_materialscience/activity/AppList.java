@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class AppList extends c {
 
     // get app icons from API
     private void loadApps() {
-        // The dialog is hidden on both success and error, so every request closes it.
+        // The dialog is dismissed on both success and error, so every request closes it.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         StringRequest jsonObjReq = new StringRequest(1,
@@ -63,7 +64,7 @@ public class AppList extends c {
             @Override
             public void onResponse(String response) {
 
-                progressDialog.hide();
+                progressDialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -116,14 +117,15 @@ public class AppList extends c {
                 // This relies on the Runnable above having already run. runOnUiThread runs it at
                 // once only when it is called from the main thread.
                 adapter.notifyDataSetChanged();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError response) {
-                // On error only the dialog is hidden; the list stays as it was.
-                progressDialog.hide();
+                // On error the dialog is dismissed and a message shown; the list stays as it was.
+                progressDialog.dismiss();
+                Toast.makeText(AppList.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -107,8 +107,11 @@ public class EditNotification extends Activity {
                 // request_code.
                 long saved = db.update("alarm", values, "request_code=" + requestCode, null);
                 db.close();
-                if (((int) saved) == -1) Toast.makeText(EditNotification.this, "Alarm not saved", Toast.LENGTH_LONG).show();
-                // The alarm is scheduled whatever the database update returned.
+                if (((int) saved) == 0) {
+                    Toast.makeText(EditNotification.this, "Alarm not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The alarm is rescheduled only when its row was updated.
                 alarmManager = (AlarmManager) getBaseContext().getSystemService(Context.ALARM_SERVICE);
                 Toast.makeText(EditNotification.this, "Alarm set for " + calendar.getTime(), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getBaseContext(), Receiver.class);

@@ -124,10 +124,9 @@ public class MainActivity extends c {
         Log.v ( "MainActivity", "Starting CheckRecentRun service..." );
         startService ( new Intent ( this, CheckRecentRun.class ) );//starting service
 
-        // hh is the 12-hour field and there is no AM/PM marker, so 14:05:09 and 02:05:09 both
-        // format as 02:05:09. setLenient affects only parsing. startTimestamp is static and is
-        // overwritten by every onCreate.
-        DateFormat dateFormat = new SimpleDateFormat ( "yyyy/MM/dd hh:mm:ss" );
+        // HH is the 24-hour field, so 14:05:09 and 02:05:09 stay apart. setLenient affects only
+        // parsing. startTimestamp is static and is overwritten by every onCreate.
+        DateFormat dateFormat = new SimpleDateFormat ( "yyyy/MM/dd HH:mm:ss" );
         dateFormat.setLenient ( false );
         Date today = new Date ();
         startTimestamp = dateFormat.format ( today );

@@ -133,7 +133,7 @@ public class MoreBooksActivity extends c {
             @Override
             public void onClick(View v) {
                 tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "MACHINE Branch (More Books Activity)" ).a () );
+                        .b ( "COMMON Branch (More Books Activity)" ).a () );
 
                 branchIntent.putExtra ( "branch_name", "COMMON SUBJECT ");
                 startActivity ( branchIntent );

@@ -152,22 +152,26 @@ public class ProgressActivity extends c {
                 cursor.moveToFirst();
                 array_list = new ArrayList<HashMap<String, String>>();
                 cursor.moveToFirst();
-                // An empty table makes the first read throw, handled below
-                do {
-                    dbhelper.chapterId = cursor.getLong(cursor
-                            .getColumnIndex("_id"));
-                    dbhelper.historyTopicName = cursor.getString(cursor
-                            .getColumnIndex("topic_name"));
-                    dbhelper.favouriteId = cursor.getInt(cursor
-                            .getColumnIndex("topic_id"));
-                    HashMap<String, String> mp = new HashMap<String, String>();
-                    mp.put("_id", String.valueOf(dbhelper.alarmId));
-                    mp.put("topic_name", dbhelper.historyTopicName);
-                    mp.put("topic_id", String.valueOf(dbhelper.favouriteId));
-                    array_list.add(mp);
-                } while (cursor.moveToNext());
-                cursor.close();
-                db.close();
+                // An empty table makes the first read throw, handled below; the cursor and the
+                // database are closed either way.
+                try {
+                    do {
+                        dbhelper.chapterId = cursor.getLong(cursor
+                                .getColumnIndex("_id"));
+                        dbhelper.historyTopicName = cursor.getString(cursor
+                                .getColumnIndex("topic_name"));
+                        dbhelper.favouriteId = cursor.getInt(cursor
+                                .getColumnIndex("topic_id"));
+                        HashMap<String, String> mp = new HashMap<String, String>();
+                        mp.put("_id", String.valueOf(dbhelper.chapterId));
+                        mp.put("topic_name", dbhelper.historyTopicName);
+                        mp.put("topic_id", String.valueOf(dbhelper.favouriteId));
+                        array_list.add(mp);
+                    } while (cursor.moveToNext());
+                } finally {
+                    cursor.close();
+                    db.close();
+                }
             }
             historyData = array_list;
 

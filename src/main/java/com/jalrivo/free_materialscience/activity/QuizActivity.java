@@ -309,7 +309,7 @@ public class QuizActivity extends c {
                         String option2 = optionObject.getString("2");
                         String option3 = optionObject.getString("3");
                         String answer = optionObject.getString("ans");
-                        dbHelper = new DatabaseHelper(QuizActivity.this);
+                        if (dbHelper == null) dbHelper = new DatabaseHelper(QuizActivity.this);
                         DatabaseHelper helper = dbHelper;
                         ContentItem item = new ContentItem(topic_id,question,option0,option1,option2,option3,answer);
                         // Store the question with its four options and the answer

@@ -24,12 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.adapter.SearchResultAdapter;
 import com.jalrivo.free_materialscience.model.SavedItem;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.AdLoader;
+import com.jalrivo.free_materialscience.utils.AppController;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
 import com.jalrivo.free_materialscience.utils.PrefsHelper;
 import com.google.android.gms.analytics.HitBuilders;
@@ -124,7 +124,7 @@ public class SearchActivity extends AppCompatActivity{
         // The request is sent as soon as the screen opens. The response listener fills results and
         // the list; the error listener only shows a toast.
         SearchRequest searchRequest = new SearchRequest(SearchActivity.this, baseUrl, new SearchResponseListener(this), new SearchErrorListener(this));
-        Volley.newRequestQueue(SearchActivity.this).add(searchRequest);
+        AppController.getInstance().getRequestQueue().add(searchRequest);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         searchedList.setLayoutManager(gridLayoutManager);

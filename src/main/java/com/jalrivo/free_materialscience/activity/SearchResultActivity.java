@@ -48,13 +48,13 @@ public class SearchResultActivity extends AppCompatActivity{
         tabLayout = (TabLayout)findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        if(e().a() != null){
-            e().a().a("Search Result");
-        }
-
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 
         this.e().a(this.toolbar);
+
+        if(e().a() != null){
+            e().a().a("Search Result");
+        }
     }
 
    private void setupViewPager(ViewPager viewPager) {

@@ -197,6 +197,7 @@ public class SetNotification extends c {
 				// insert returns -1 when the row could not be written.
 				if ((int) retval == -1){
 					Toast.makeText(SetNotification.this, "Alarm not saved", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				alarmManager = (AlarmManager) getBaseContext().getSystemService(Context.ALARM_SERVICE);				

@@ -239,6 +239,7 @@ public class TopicActivity extends c {
                             "topic_id=" + topicId, null, null, null, null, null);
                     if (cursor.getCount() <= 0) {
                         cursor.close();
+                        db.close();
                         isAlarmAvailalble = false;
                     } else {
                         cursor.close();

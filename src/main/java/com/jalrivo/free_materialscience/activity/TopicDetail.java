@@ -134,7 +134,7 @@ public class TopicDetail extends AppCompatActivity {
                 if (false) {
                     throw new IOException();
                 }
-               String fileurl = "http://www.notes-server.example/api/newpdf/examples/download_pdf.php?topic_id="+jobId+"&api_key=YOUR_API_KEY&title="+pdfTopicTitle;
+               String fileurl = "http://www.notes-server.example/api/newpdf/examples/download_pdf.php?topic_id="+jobId+"&api_key=YOUR_API_KEY&title="+Uri.encode(pdfTopicTitle);
                 fileurl=fileurl.replaceAll(" ","%20");
                 downloadFile(fileurl, rootDirectory.getAbsolutePath());
             } catch (IOException e) {
@@ -281,7 +281,7 @@ public class TopicDetail extends AppCompatActivity {
                             final Runnable fetchRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    String url = ("https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + pdfTopicTitle + "&type=video&key=YOUR_YOUTUBE_API_KEY");
+                                    String url = ("https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + Uri.encode(pdfTopicTitle) + "&type=video&key=YOUR_YOUTUBE_API_KEY");
                                     url = url.replaceAll(" ", "%20");
                                     StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
                                             new Response.Listener<String>() {
@@ -328,10 +328,10 @@ public class TopicDetail extends AppCompatActivity {
                                                                 } catch (MalformedURLException e) {
                                                                     e.printStackTrace();
                                                                 }
-                                                                try {
-                                                                    assert thumbUrl != null;
-                                                                    bmp = BitmapFactory.decodeStream(thumbUrl.
-                                                                            openConnection().getInputStream());
+                                                                assert thumbUrl != null;
+                                                                try (InputStream thumbStream = thumbUrl.
+                                                                        openConnection().getInputStream()) {
+                                                                    bmp = BitmapFactory.decodeStream(thumbStream);
                                                                 } catch (IOException e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -369,6 +369,7 @@ public class TopicDetail extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Volley Error ", "=======>" + error.getMessage());
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -384,7 +385,7 @@ public class TopicDetail extends AppCompatActivity {
                 }
             };
 
-            Volley.newRequestQueue(this).add(jsObjRequest);
+            requestQueue.add(jsObjRequest);
 
             tracker.set("&cd", getResources().getString(R.string.app_name) + ": Topic Detail Activity ");
             tracker.send(new e.d().a());
@@ -407,7 +408,8 @@ public class TopicDetail extends AppCompatActivity {
         if (status)
             offlineLayoutBtn.setVisibility(View.GONE);
         progressBar = (ProgressBar) findViewById(R.id.video_progressBar);
-        progressBar.setVisibility(View.VISIBLE);
+        // Shown only while the content request runs; offline there is none.
+        progressBar.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
         progressBar.setProgress(4);
         if (jobId != null) {
 

@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -86,13 +87,13 @@ public class YoutubeVideoListActivity extends c {
         listView = (ListView) findViewById(R.id.video_list_view);
         progressBar = (ProgressBar) findViewById(R.id.video_progressBar);
 
-        // The bar stays visible until the response callback below hides it.
+        // The bar stays visible until the response or the error callback below hides it.
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(4);
 
         // The request is handed over here and onCreate returns at once; the list is filled later,
         // when the callback runs.
-        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(new StringRequest(1, "http://www.service.example/webservices/rest.php?",
+        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(new StringRequest(1, "https://www.service.example/webservices/rest.php?",
                 new Response.Listener<String>() {
 
                     @Override
@@ -192,6 +193,8 @@ public class YoutubeVideoListActivity extends c {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(YoutubeVideoListActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
