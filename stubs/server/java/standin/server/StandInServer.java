@@ -272,7 +272,7 @@ public final class StandInServer {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return s; // a raw value (GcmHelper does not encode its fields)
+            return s; // a raw value that is not valid percent-encoding
         }
     }
 

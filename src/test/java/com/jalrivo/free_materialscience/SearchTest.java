@@ -119,6 +119,15 @@ public class SearchTest extends AppTestSupport {
     }
 
     @Test
+    public void anAmpersandStaysInTheSearchedQuery() {
+        ViewPager pager = results("hardness & miller index").findViewById(R.id.viewpager);
+        ListView videos = pager.getChildAt(1).findViewById(R.id.related_video_list_view);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
+        // No article has that title: the "Hardness" one is not shown in its place.
+        waitFor(() -> pager.getChildAt(2).findViewById(R.id.noResult).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void twoWordQueryFindsTheArticleAndNoNotes() {
         SearchResultActivity activity = results("crystal structure");
         ViewPager pager = activity.findViewById(R.id.viewpager);

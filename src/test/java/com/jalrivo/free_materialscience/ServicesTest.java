@@ -18,6 +18,7 @@ import com.jalrivo.free_materialscience.services.CheckRecentRun;
 import com.jalrivo.free_materialscience.services.FirebaseInstanceIDListenerService;
 import com.jalrivo.free_materialscience.services.FirebaseListenerService;
 import com.jalrivo.free_materialscience.services.TokenRegistrationService;
+import com.jalrivo.free_materialscience.utils.GcmHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -61,6 +62,25 @@ public class ServicesTest extends AppTestSupport {
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void dataOnlyPushMessagesEachOpenTheirOwnTopic() {
+        FirebaseListenerService service = Robolectric.buildService(FirebaseListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("topic_id", "101"), null, null));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("topic_id", "103"), null, null));
+
+        Intent open = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(TopicDetail.class.getName(), open.getComponent().getClassName());
+        assertEquals("103", open.getStringExtra("job_id"));
+    }
+
+    @Test
+    public void registrationValuesReachTheServerAsWritten() {
+        GcmHelper.register("student+notes@example.org", "token-1", "7", "90", "2026/12/16 15:04:05", "3f2a9c61b8d40e57");
+        Map<String, String> sent = StandInServer.registrations().get(0);
+        assertEquals("student+notes@example.org", sent.get("email"));
+        assertEquals("2026/12/16 15:04:05", sent.get("appdate"));
     }
 
     @Test

@@ -60,6 +60,15 @@ public class StudyTest extends AppTestSupport {
 
 
     @Test
+    public void emptyTablesReadAsEmptyLists() {
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertTrue(db.getChapters().isEmpty());
+        assertTrue(db.getTopicsByUnit(1).isEmpty());
+        assertTrue(db.getAlarms().isEmpty());
+        assertTrue(db.getFavourites().isEmpty());
+    }
+
+    @Test
     public void unitsThenTopicsThenTheTopicPage() {
         DatabaseHelper db = downloadContent();
         SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class).setup().get();

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public class GridLayoutManager {
 
-    public GridLayoutManager() {
-    }
-
     public GridLayoutManager(Context context, int spanCount) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's RemoteMessage: a push message's data payload and its notification
-// (fields a = title, b = body).
+// Stand-in for Firebase's RemoteMessage: a push message's data payload and its notification part
+// (fields a = title, b = body), which a data-only message lacks.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -11,12 +11,15 @@ public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
-    /** A message with the data payload (null for none) and the notification's title and body. */
+    /**
+     * A message with the data payload (null for none) and the notification's title and body; with
+     * neither a title nor a body it is a data-only message, without a notification part.
+     */
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data == null
                 ? Collections.emptyMap()
                 : Collections.unmodifiableMap(new HashMap<>(data));
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     /** The data payload; empty, never null, when there is none. */
@@ -24,7 +27,7 @@ public class RemoteMessage {
         return data;
     }
 
-    /** The notification part; never null, its fields are null when not given. */
+    /** The notification part, or null for a data-only message. */
     public Notification getNotification() {
         return notification;
     }

@@ -1,7 +1,6 @@
 package com.jalrivo.free_materialscience.activity;
 
 import android.content.Intent;
-import android.database.CursorIndexOutOfBoundsException;
 import android.os.Bundle;
 import android.support.v7.app.c;
 import android.view.MenuItem;
@@ -48,10 +47,9 @@ public class FavouriteActivity extends c {
         listView = (ListView) findViewById(R.id.favourite_list);
         emptyText = (TextView) findViewById(R.id.empty_favourite_txt);
 
-        // getFavourites reads the first row unchecked, so an empty table throws.
-        try {
-            favourites = new DatabaseHelper(this).getFavourites();
-        } catch (CursorIndexOutOfBoundsException ex) {
+        // With no favourites stored, getFavourites gives an empty list.
+        favourites = new DatabaseHelper(this).getFavourites();
+        if (favourites.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
         }
 

@@ -68,11 +68,10 @@ public class ReminderActivity extends AppCompatActivity{
         reminderList = new ArrayList<HashMap<String, String>>();
         emptyText = (TextView)findViewById(R.id.empty_alarm_txt);
 
-        // If getAlarms throws CursorIndexOutOfBoundsException, the catch below treats it as "no
-        // reminders": it shows the empty-state text, and the list gets no adapter or click
-        // handler.
+        // With no alarms stored, getAlarms gives an empty list and the empty-state text shows.
         try {
             reminderList = dbHelper.getAlarms();
+            if (reminderList.isEmpty()) emptyText.setVisibility(View.VISIBLE);
 
             // Only "checkBox" and "btalarm_time" are bound to row views. The other keys stay in
             // the map for the dialog handlers.

@@ -216,6 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contactList.add(questions);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return question list
         return contactList;
@@ -229,7 +230,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // count(*) always yields exactly one row, so reading column 0 works on an empty table and
         // returns 0.
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     public int countTopics() {
@@ -237,7 +240,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     public int countChapters() {
@@ -245,7 +250,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     /*
@@ -265,8 +272,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             final ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 
-            data.moveToFirst();
-            do {
+            // An empty table gives an empty list.
+            if (data.moveToFirst()) do {
                 // Each row overwrites these instance fields, so after the loop they hold the last
                 // row's values.
                 chapterIdText = data.getString(data.getColumnIndex(OFFLINECHAPTERID));
@@ -307,8 +314,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (data != null) {
             data.moveToFirst();
-            data.moveToFirst();
-            do {
+            // A unit without topics gives an empty list.
+            if (data.moveToFirst()) do {
                 topicRowId = data.getLong(data.getColumnIndex(_ID));
                 topicId = data.getInt(data.getColumnIndex(OFFLINETOPICID));
                 topicName = data.getString(data.getColumnIndex(OFFLINETOPICNAME));
@@ -345,8 +352,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             final ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 
-            data.moveToFirst();
-            do {
+            // An empty table gives an empty list.
+            if (data.moveToFirst()) do {
                 alarmId = data.getLong(data.getColumnIndex(_ID));
                 checkBox = data.getString(data.getColumnIndex(ALARM_CHECK_BOX));
                 // The time is stored as epoch milliseconds. It is returned as formatted text, not
@@ -398,6 +405,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
             return lastRequestCode;
         } catch (CursorIndexOutOfBoundsException e) {
+            data.close();
+            db.close();
             return 0;
         }
 
@@ -417,8 +426,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             final ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 
-            data.moveToFirst();
-            do {
+            // An empty table gives an empty list.
+            if (data.moveToFirst()) do {
                 favouriteRowId = data.getLong(data.getColumnIndex(_ID));
                 favouriteTopicName = data.getString(data.getColumnIndex(FAV_TOPIC_NAME));
                 favouriteTopicId = data.getInt(data.getColumnIndex(FAV_TOPIC_ID));

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.utils.AppController;
 import com.jalrivo.free_materialscience.activity.SearchResultActivity;
 import com.jalrivo.free_materialscience.adapter.TopicListAdapter;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
@@ -135,7 +135,8 @@ public class SearchResultFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(j(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (j() != null)
+                            Toast.makeText(j(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -153,10 +154,10 @@ public class SearchResultFragment extends Fragment {
             }
         };
 
-        // A new request queue is created every time the view is built.
-        Volley.newRequestQueue(j()).add(stringRequest);
+        // The app's one request queue serves every view built.
+        AppController.getInstance().getRequestQueue().add(stringRequest);
 		
-		GridLayoutManager layoutManager = new GridLayoutManager();
+		GridLayoutManager layoutManager = new GridLayoutManager(j(), 1);
         resultList.setLayoutManager(layoutManager);
 
         headingView.setText(query);

@@ -1,6 +1,7 @@
 package com.jalrivo.free_materialscience.fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -16,8 +17,8 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.utils.AppController;
 import com.jalrivo.free_materialscience.activity.SearchResultActivity;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
@@ -64,8 +65,7 @@ public class WikipediaFragment extends Fragment {
         // formatversion=2 makes "pages" a JSON array, which is why getJSONArray is used below.
         // exintro limits the text to the lead section, explaintext returns plain text rather than
         // HTML, and redirects=1 follows title redirects.
-        String apiUrl = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&format=json&formatversion=2&titles="+searchTerm+"&exintro&explaintext&redirects=1" ;
-        apiUrl = apiUrl.replaceAll(" ", "%20");
+        String apiUrl = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&format=json&formatversion=2&titles="+Uri.encode(searchTerm)+"&exintro&explaintext&redirects=1" ;
         StringRequest stringRequest = new StringRequest(
                 0, apiUrl,
                 new Response.Listener<String>() {
@@ -138,7 +138,7 @@ public class WikipediaFragment extends Fragment {
                     }
                 }
         );
-        Volley.newRequestQueue(j()).add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
         return rootView;
     }
 

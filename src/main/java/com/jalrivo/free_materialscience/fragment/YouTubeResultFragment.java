@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
+import com.jalrivo.free_materialscience.utils.AppController;
 import com.jalrivo.free_materialscience.activity.SearchResultActivity;
 import com.jalrivo.free_materialscience.activity.TopicDetailVideo;
 import com.jalrivo.free_materialscience.services.ThumbnailLoader;
@@ -71,7 +72,7 @@ public class YouTubeResultFragment extends Fragment implements d.c {
         detailHeading = (TextView) rootView.findViewById(R.id.detail_heading);
         listView = (ListView) rootView.findViewById(R.id.related_video_list_view);
         currentVideoHeading = (TextView) rootView.findViewById(R.id.current_video_heading);
-        requestQueue = Volley.newRequestQueue(j());
+        requestQueue = AppController.getInstance().getRequestQueue();
         progressBar = (ProgressBar) rootView.findViewById(R.id.notes_progressBar);
 
 
@@ -79,9 +80,9 @@ public class YouTubeResultFragment extends Fragment implements d.c {
 
         detailHeading.setText(query);
 
-        String urlToSearchVideos = "https://www.googleapis.com/youtube/v3/search?part=snippet&q="+query+"&type=video&key=YOUR_YOUTUBE_API_KEY" ;
-        // Only spaces are percent-encoded. Every other character of the query goes into the URL
-        // unchanged.
+        // The query is percent-encoded, spaces included, so none of its characters can end the
+        // parameter.
+        String urlToSearchVideos = "https://www.googleapis.com/youtube/v3/search?part=snippet&q="+Uri.encode(query)+"&type=video&key=YOUR_YOUTUBE_API_KEY" ;
         urlToSearchVideos = urlToSearchVideos.replaceAll(" ","%20");
         StringRequest stringRequest = new StringRequest(
                 0,urlToSearchVideos,
@@ -197,7 +198,9 @@ public class YouTubeResultFragment extends Fragment implements d.c {
                         // On error the bar is hidden and the error text is toasted. The list keeps
                         // whatever it showed before.
                         progressBar.setVisibility(View.INVISIBLE);
-                        Toast.makeText(j(),error.toString(),Toast.LENGTH_SHORT).show();
+                        // Once the fragment has left its activity there is no screen to tell.
+                        if (j() != null)
+                            Toast.makeText(j(),error.toString(),Toast.LENGTH_SHORT).show();
                         Log.d("Errors ", "=======>" + error.toString());
                     }
                 }

@@ -35,8 +35,10 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
             Log.d("Demo", "Message data payload: " + remoteMessage.getData());
 
-            String  title = remoteMessage.getNotification().a;
-            String body = remoteMessage.getNotification().b;
+            // A data-only message has no notification part, and so no title or body.
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            String  title = notification == null ? null : notification.a;
+            String body = notification == null ? null : notification.b;
             String payload = remoteMessage.getData().get("topic_id");
 
             Intent intent = new Intent(this, TopicDetail.class);
@@ -45,10 +47,10 @@ public class FirebaseListenerService extends FirebaseMessagingService {
             // uses for TopicDetail.
             intent.putExtra("job_id", payload);
 
-            // Request code 0 with FLAG_ONE_SHOT makes the pending intent usable once; a later
-            // message builds a new one.
+            // Request code 0 with FLAG_ONE_SHOT makes the pending intent usable once;
+            // FLAG_CANCEL_CURRENT makes a later message build a new one with its own topic.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

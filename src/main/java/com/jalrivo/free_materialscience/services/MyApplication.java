@@ -74,8 +74,8 @@ public class MyApplication extends AppController {
 
         packageName = getPackageName();
 
-        // "hh" is a 12-hour field with no AM/PM marker, so 14:05:09 is written as "02:05:09".
-        DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // "HH" is the 24-hour field, so 14:05:09 is written as "14:05:09".
+        DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         df.setLenient(false);
         startTime = df.format(new Date());
 

@@ -21,8 +21,8 @@ public final class ThumbnailLoader {
             @Override
             public final void run() {
 
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+                try (InputStream stream = (InputStream) new URL(url).getContent()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
                     // View updates must run on the UI thread, so the result is posted back to the
                     // view.

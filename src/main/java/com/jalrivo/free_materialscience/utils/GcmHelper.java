@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -25,7 +26,7 @@ public final class GcmHelper {
 
 
     public static void register(final String email, final String regId, final String appId, final String subAppId, final String appDate, final String deviceid) {
-        // The "name" entry is null, which StringBuilder writes into the body as the text "null".
+        // The "name" entry is null, which goes into the body as the text "null".
         final Map<String, String> params = new HashMap<>();;
 
         params.put("regId", regId);
@@ -100,7 +101,8 @@ public final class GcmHelper {
         // constructs the POST body using the parameters
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+            // Each value is form-encoded, so '+', '&' or '%' in it reach the server unchanged.
+            bodyBuilder.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }
