@@ -94,7 +94,7 @@ public class ServicesTest extends AppTestSupport {
 
         List<Map<String, String>> registrations = StandInServer.registrations();
         assertEquals(1, registrations.size());
-        assertEquals(FirebaseInstanceId.getInstance().e(), registrations.get(0).get("regId"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), registrations.get(0).get("regId"));
         assertEquals("7", registrations.get(0).get("appId"));
         assertEquals("90", registrations.get(0).get("sub_appId"));
         assertEquals("3f2a9c61b8d40e57", registrations.get(0).get("device_id"));

@@ -1,4 +1,4 @@
-// Stand-in for FirebaseInstanceId: e() is this device's push token, a stand-in token made once per
+// Stand-in for FirebaseInstanceId: getToken() is this device's push token, a stand-in token made once per
 // process.
 package com.google.firebase.iid;
 
@@ -17,8 +17,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** getToken */
-    public String e() {
+    public String getToken() {
         return token;
     }
 }

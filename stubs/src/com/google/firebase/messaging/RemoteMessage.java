@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage: a push message's data payload and its notification part
-// (fields a = title, b = body), which a data-only message lacks.
+// (title and body), which a data-only message lacks.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -34,14 +34,20 @@ public class RemoteMessage {
 
     public static class Notification {
 
-        /** The title. */
-        public final String a;
-        /** The body. */
-        public final String b;
+        private final String title;
+        private final String body;
 
         Notification(String title, String body) {
-            this.a = title;
-            this.b = body;
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }

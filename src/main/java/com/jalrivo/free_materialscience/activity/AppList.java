@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -31,6 +31,9 @@ import com.jalrivo.free_materialscience.utils.AdLoader;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
 import com.jalrivo.free_materialscience.utils.AppController;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,13 +47,13 @@ import org.json.JSONObject;
  * Lists the apps for one branch from the web service. Each row shows an icon and a name and opens
  * that app's store page.
  */
-public class AppList extends c {
+public class AppList extends AppCompatActivity {
     ArrayList<HashMap<String, String>> subjects = null;
     ListView listView;
     String branchName;
     ProgressDialog progressDialog;
     AppListAdapter adapter;
-    com.google.android.gms.analytics.h tracker;
+    Tracker tracker;
     TextView  branchText;
 
     // get app icons from API
@@ -158,8 +161,8 @@ public class AppList extends c {
         setContentView(R.layout.activity_app_list);
         tracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerType.APP_TRACKER);
         // The screen name is set before the hit is built so the hit carries it.
-        tracker.a("&cd", this.getResources().getString(R.string.app_name) +  ": AppList Activity ");
-        tracker.a(new com.google.android.gms.analytics.e.d().a());
+        tracker.set("&cd", this.getResources().getString(R.string.app_name) +  ": AppList Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // branchName, subjects and progressDialog must be set before the network check, because
         // loadApps uses all three immediately.
@@ -168,10 +171,10 @@ public class AppList extends c {
         listView = findViewById(R.id.notes_list);
         progressDialog = new ProgressDialog(this);
 
-        com.google.android.gms.ads.h mInterstitialAd = AdLoader.interstitialAd;
+        InterstitialAd mInterstitialAd = AdLoader.interstitialAd;
 
         if (mInterstitialAd != null) {
-            mInterstitialAd.a.b();
+            mInterstitialAd.show();
         }
 
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -182,10 +185,9 @@ public class AppList extends c {
 
         branchText  = (TextView) findViewById(R.id.branch);
         branchText.setText(branchName);
-        if (e().a() != null) {
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            e().a();
 
         }
     }
@@ -268,10 +270,10 @@ public class AppList extends c {
                 @Override
 
                 public void onClick(View view) {
-                    tracker.a(new com.google.android.gms.analytics.e.a_2()
-                            .a("Action")
-                            .b(data.get(position).get("app_name") + " Clicked (AppList Activity)")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Action")
+                            .setAction(data.get(position).get("app_name") + " Clicked (AppList Activity)")
+                            .build());
                     String package_id  =  data.get(position).get("package_id");
 
 

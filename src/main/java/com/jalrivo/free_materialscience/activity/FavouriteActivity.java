@@ -2,7 +2,7 @@ package com.jalrivo.free_materialscience.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.services.MyApplication;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,27 +22,27 @@ import java.util.HashMap;
 /**
  * Lists the favourite topics by name; tapping one opens it in TopicDetail.
  */
-public class FavouriteActivity extends c {
+public class FavouriteActivity extends AppCompatActivity {
 
     ListView listView;
     TextView emptyText;
     ArrayList<HashMap<String, String>> favourites = new ArrayList<HashMap<String, String>>();
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        if (e().a() != null) {
-            e().a().a("My Favourite");
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Favourite");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.a("&cd", getResources().getString(R.string.app_name) + ": Favourite Activity ");
-        tracker.a(new e.d().a());
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": Favourite Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         listView = (ListView) findViewById(R.id.favourite_list);
         emptyText = (TextView) findViewById(R.id.empty_favourite_txt);
@@ -62,7 +62,7 @@ public class FavouriteActivity extends c {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tracker.a(new e.a_2().a("Action").b("Topic Clicked (Favourite Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Topic Clicked (Favourite Activity)").build());
                 Intent intent = new Intent(FavouriteActivity.this, TopicDetail.class);
                 intent.putExtra("job_id", favourites.get(position).get(DatabaseHelper.FAV_TOPIC_ID));
                 intent.putExtra("job_name", favourites.get(position).get(DatabaseHelper.FAV_TOPIC_NAME));

@@ -1,7 +1,7 @@
 package com.jalrivo.free_materialscience.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -16,8 +16,8 @@ import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,26 +28,26 @@ import java.util.Map;
 /**
  * Sends the user's written feedback to the content server, then closes.
  */
-public class FeedbackActivity extends c {
+public class FeedbackActivity extends AppCompatActivity {
 
     EditText feedbackText;
     Button sendButton;
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        if (e().a() != null) {
-            e().a().a("Feedback");
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Feedback");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.a("&cd", getResources().getString(R.string.app_name) + ": Feedback Activity ");
-        tracker.a(new e.d().a());
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": Feedback Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         feedbackText = (EditText) findViewById(R.id.feedback_text);
         sendButton = (Button) findViewById(R.id.send_feedback);
@@ -60,7 +60,7 @@ public class FeedbackActivity extends c {
                     Toast.makeText(FeedbackActivity.this, "Write your feedback first", Toast.LENGTH_LONG).show();
                     return;
                 }
-                tracker.a(new e.a_2().a("Action").b("Send Feedback (Feedback Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Send Feedback (Feedback Activity)").build());
                 StringRequest request = new StringRequest(Request.Method.POST, "http://www.notes-server.example/webservices/rest.php?",
                         new Response.Listener<String>() {
                             @Override

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,10 +26,13 @@ import com.jalrivo.free_materialscience.services.TokenRegistrationService;
 import com.jalrivo.free_materialscience.utils.AdLoader;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
 import com.jalrivo.free_materialscience.utils.PrefsHelper;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.measurement.internal.cf;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.fabric.sdk.android.Fabric;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -40,9 +42,9 @@ import java.util.Date;
  * Home screen. It shows a nine-tile grid, and the tile's position picks the screen to open in the
  * click switch below.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     GridView gridView;
-    h tracker;
+    Tracker tracker;
     DatabaseHelper dbHelper;
     int topicCount, recordCount = 0;
     public static String startTimestamp;
@@ -78,11 +80,11 @@ public class MainActivity extends c {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        me.leolin.shortcutbadger.c.a(getApplicationContext());
-        if (e().a() != null) {
-            e().a().a(getResources().getString(R.string.app_name));
+        ShortcutBadger.removeCount(getApplicationContext());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
-        a.a.a.a.c.a ( this, new com.crashlytics.android.a_2 () );
+        Fabric.with ( this, new Crashlytics () );
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         dbHelper = new DatabaseHelper ( MainActivity.this );
         topicCount = dbHelper.countChapters ();
@@ -146,8 +148,8 @@ public class MainActivity extends c {
         // Sends one screen-view hit, with the app name as the "&cd" screen name.
         MyApplication application = (MyApplication) getApplication ();
         tracker = application.getTracker ( MyApplication.TrackerType.APP_TRACKER );
-        tracker.a ( "&cd",getResources ().getString ( R.string.app_name )+": MainActivity " );
-        tracker.a ( new e.d ().a () );
+        tracker.set ( "&cd",getResources ().getString ( R.string.app_name )+": MainActivity " );
+        tracker.send ( new HitBuilders.ScreenViewBuilder ().build () );
 
         ImageGridAdapter adapter = new ImageGridAdapter ( this, menuLabels, menuIcons );
         gridView = (GridView) findViewById ( R.id.grid );
@@ -158,23 +160,15 @@ public class MainActivity extends c {
                 // Positions 0 to 8 must line up with menuLabels and menuIcons.
                 switch (position) {
                     case 0:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Subject Activity" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Subject Activity" ).build () );
 
                         // Recounted at tap time because OfflineTopicService may have filled the
                         // table since onCreate.
                         topicCount = dbHelper.countChapters ();
                         Bundle params = new Bundle();
                         params.putString(FirebaseAnalytics.Param.ITEM_NAME,"Subject Activity");
-                        // log the select_content event through the analytics backend
-                        FirebaseAnalytics analytics = firebaseAnalytics;
-                        // Both branches log the same select_content event with the same params.
-                        if (analytics.c) {
-                            analytics.b_3.a ( null, FirebaseAnalytics.Event.SELECT_CONTENT, params, false );
-                        } else {
-                            cf measurement = analytics.a.d ();
-                            measurement.a ( "app", FirebaseAnalytics.Event.SELECT_CONTENT, params, false, true, measurement.l ().a () );
-                        }
+                        firebaseAnalytics.logEvent ( FirebaseAnalytics.Event.SELECT_CONTENT, params );
 
                         // With no chapters yet, an online user is asked to wait, since the
                         // download service may still be running. An offline user is asked to
@@ -192,8 +186,8 @@ public class MainActivity extends c {
                         break;
 
                     case 1:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Search Activity(Main Activity)" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Search Activity(Main Activity)" ).build () );
 
                         // Search and Study Abroad open only when online; offline, a dialog is
                         // shown instead.
@@ -206,8 +200,8 @@ public class MainActivity extends c {
                         break;
 
                     case 2:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Study Abroad" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Study Abroad" ).build () );
 
                         if (NetworkUtils.isOnline ( MainActivity.this )) {
                             Intent studyAbroadActivity = new Intent ( MainActivity.this, StudyAbroad.class );
@@ -218,40 +212,40 @@ public class MainActivity extends c {
                         break;
 
                     case 3:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Reminder Activity" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Reminder Activity" ).build () );
 
                         Intent reminderActivity = new Intent ( MainActivity.this, ReminderActivity.class );
                         startActivity ( reminderActivity );
                         break;
 
                     case 4:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Progress Activity" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Progress Activity" ).build () );
 
                         Intent progressIntent = new Intent ( MainActivity.this, ProgressActivity.class );
                         startActivity ( progressIntent );
                         break;
 
                     case 5:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Favourite Activity" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Favourite Activity" ).build () );
 
                         Intent favouriteIntent = new Intent ( MainActivity.this, FavouriteActivity.class );
                         startActivity ( favouriteIntent );
                         break;
 
                     case 6:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "More Books Activity" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "More Books Activity" ).build () );
 
                         Intent activity = new Intent ( MainActivity.this, MoreBooksActivity.class );
                         startActivity ( activity );
                         break;
 
                     case 7:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Ad Free (Main Activity)" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Ad Free (Main Activity)" ).build () );
 
                         // Opens the pro listing through ACTION_VIEW, so the URL goes to whichever
                         // app handles it.
@@ -260,27 +254,27 @@ public class MainActivity extends c {
                         break;
 
                     case 8:
-                        tracker.a ( new e.a_2().a ( "Action" )
-                                .b ( "Rate us (Main Activity)" ).a () );
+                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                .setAction ( "Rate us (Main Activity)" ).build () );
 
                         // Yes opens this app's own store page, built from getPackageName(). No
                         // opens a second dialog that offers feedback or Later.
-                        b.a_2 builder = new b.a_2 ( MainActivity.this );
-                        builder.a ( "Are you happy with the application" );
-                        builder.b ( "Please Rate us, it will take less then a minute" );
-                        builder.a ( "yes", new DialogInterface.OnClickListener () {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder ( MainActivity.this );
+                        builder.setTitle ( "Are you happy with the application" );
+                        builder.setMessage ( "Please Rate us, it will take less then a minute" );
+                        builder.setPositiveButton ( "yes", new DialogInterface.OnClickListener () {
                             public void onClick(DialogInterface dialog, int which) {
-                                tracker.a ( new e.a_2().a ( "Action" )
-                                        .b ( "Yes (Rate us)" ).a () );
+                                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                        .setAction ( "Yes (Rate us)" ).build () );
 
                                 Intent InitentPlay = new Intent ( Intent.ACTION_VIEW, Uri.parse ( "https://play.google.com/store/apps/details?id=" + getPackageName () ) );
                                 startActivity ( InitentPlay );
                             }
                         } );
-                        builder.b ( "No", new DialogInterface.OnClickListener () {
+                        builder.setNegativeButton ( "No", new DialogInterface.OnClickListener () {
                             public void onClick(DialogInterface dialog, int which) {
-                                tracker.a ( new e.a_2().a ( "Action" )
-                                        .b ( "No (Rate us)" ).a () );
+                                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                        .setAction ( "No (Rate us)" ).build () );
 
                                 AlertDialog alertDialog = new AlertDialog.Builder ( MainActivity.this ).create ();
                                 alertDialog.setTitle ( "Please help us improve" );
@@ -288,8 +282,8 @@ public class MainActivity extends c {
                                 alertDialog.setButton ( AlertDialog.BUTTON_NEUTRAL, "OK",
                                         new DialogInterface.OnClickListener () {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                tracker.a ( new e.a_2().a ( "Action" )
-                                                        .b ( "OK (Rate us)" ).a () );
+                                                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                                        .setAction ( "OK (Rate us)" ).build () );
 
                                                 // The feedback screen needs the network; offline,
                                                 // the same offline dialog is shown.
@@ -304,8 +298,8 @@ public class MainActivity extends c {
                                 alertDialog.setButton ( AlertDialog.BUTTON_NEGATIVE, "Later", new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        tracker.a ( new e.a_2().a ( "Action" )
-                                                .b ( "Later (Rate us)" ).a () );
+                                        tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                                                .setAction ( "Later (Rate us)" ).build () );
 
                                         dialogInterface.dismiss ();
                                     }
@@ -313,7 +307,7 @@ public class MainActivity extends c {
                                 alertDialog.show ();
                             }
                         } );
-                        b alert = builder.a ();
+                        android.support.v7.app.AlertDialog alert = builder.create ();
                         alert.show ();
                         break;
                 }

@@ -2,25 +2,25 @@ package com.jalrivo.free_materialscience.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Lists engineering branches. Each button opens AppList with a "branch_name" extra naming that
  * branch.
  */
-public class MoreBooksActivity extends c {
+public class MoreBooksActivity extends AppCompatActivity {
 
     TextView commonButton, computerButton, mechanicalButton, civilButton, electronicsButton, electricalButton, telecomButton, machineButton;
     Intent branchIntent;
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,12 +29,11 @@ public class MoreBooksActivity extends c {
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker ( MyApplication.TrackerType.APP_TRACKER );
-        tracker.a ( "&cd",getResources ().getString ( R.string.app_name )+": More Books Activity " );
-        tracker.a ( new e.d ().a () );
+        tracker.set ( "&cd",getResources ().getString ( R.string.app_name )+": More Books Activity " );
+        tracker.send ( new HitBuilders.ScreenViewBuilder ().build () );
 
-        if (e ().a () != null) {
-            e ().a ().a ( true );
-            e ().a ();
+        if (getSupportActionBar () != null) {
+            getSupportActionBar ().setDisplayHomeAsUpEnabled ( true );
         }
 
         computerButton = (TextView) findViewById ( R.id.computer );
@@ -55,8 +54,8 @@ public class MoreBooksActivity extends c {
         computerButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "Computer Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "Computer Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "BASIC COMPUTER SCIENCE ");
                 startActivity ( branchIntent );
@@ -66,8 +65,8 @@ public class MoreBooksActivity extends c {
         mechanicalButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "MECHANICAL Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "MECHANICAL Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "TOTAL MECHANICAL ENGINEERING ");
                 startActivity ( branchIntent );
@@ -77,8 +76,8 @@ public class MoreBooksActivity extends c {
         civilButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "CIVIL Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "CIVIL Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "TOTAL CIVIL ENGINEERING");
                 startActivity ( branchIntent );
@@ -88,8 +87,8 @@ public class MoreBooksActivity extends c {
         electronicsButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "ELECTRONIC Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "ELECTRONIC Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "TOTAL ELECTRONIC ENGINEERING" );
                 startActivity ( branchIntent );
@@ -99,8 +98,8 @@ public class MoreBooksActivity extends c {
         electricalButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "ELECTRICAL Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "ELECTRICAL Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "TOTAL ELECTRICAL ENGINEERING" );
                 startActivity ( branchIntent );
@@ -110,8 +109,8 @@ public class MoreBooksActivity extends c {
         telecomButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "TELECOMMUNICATIONS Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "TELECOMMUNICATIONS Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "TELECOMMUNICATIONS" );
                 startActivity ( branchIntent );
@@ -121,8 +120,8 @@ public class MoreBooksActivity extends c {
         machineButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "MACHINE Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "MACHINE Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "MACHINE LEARNING ");
                 startActivity ( branchIntent );
@@ -132,8 +131,8 @@ public class MoreBooksActivity extends c {
         commonButton.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                tracker.a ( new e.a_2().a ( "Action" )
-                        .b ( "COMMON Branch (More Books Activity)" ).a () );
+                tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
+                        .setAction ( "COMMON Branch (More Books Activity)" ).build () );
 
                 branchIntent.putExtra ( "branch_name", "COMMON SUBJECT ");
                 startActivity ( branchIntent );

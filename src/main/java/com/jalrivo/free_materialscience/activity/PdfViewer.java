@@ -2,7 +2,7 @@ package com.jalrivo.free_materialscience.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +17,7 @@ import java.io.File;
  * Opens a PDF stored in the app's internal files directory, named by the "pdf_name" extra plus
  * ".pdf".
  */
-public class PdfViewer extends c {
+public class PdfViewer extends AppCompatActivity {
 
     PDFView pdfView;
     TextView noPdfText;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,8 +23,8 @@ import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.model.NamedValue;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Lists the rows of the history table, lets the user delete all of them or only the checked ones,
  * and opens a topic when it is tapped.
  */
-public class ProgressActivity extends c {
+public class ProgressActivity extends AppCompatActivity {
     /**
      * Static, so the value is shared by every instance and survives the finish-and-restart done by
      * both delete buttons.
@@ -49,25 +49,24 @@ public class ProgressActivity extends c {
     ArrayList<NamedValue> topics;
     LinearLayout topLayout;
     private HistoryListAdapter adapter = null;
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
 
-        if (e().a() != null) {
-            e().a().a(" Progress ");
-            e().a().b("Here is your reading progress");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(" Progress ");
+            getSupportActionBar().setSubtitle("Here is your reading progress");
         }
-        e().a().a(true);
-        e().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.a("&cd", getResources().getString(R.string.app_name) + ": Progress Activity ");
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": Progress Activity ");
         // Send a screen view.
-        tracker.a(new e.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         historyList = (ListView) findViewById(R.id.history_list);
         emptyView = this.findViewById(R.id.view2);
         emptyText = (TextView) findViewById(R.id.textView4);
@@ -85,7 +84,7 @@ public class ProgressActivity extends c {
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.a(new e.a_2().a("Action").b("Delete All topic(Progress Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Delete All topic(Progress Activity)").build());
 
                 // Every history row is removed. The activity then restarts with its own intent, so
                 // the list is rebuilt from the database instead of being edited in the adapter.
@@ -100,7 +99,7 @@ public class ProgressActivity extends c {
         deleteSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.a(new e.a_2().a("Action").b("Delete Selected topic(Progress Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Delete Selected topic(Progress Activity)").build());
 
                 StringBuffer responseText = new StringBuffer();
                 responseText.append("The following were Deleted...\n");
@@ -216,7 +215,7 @@ public class ProgressActivity extends c {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    tracker.a(new e.a_2().a("Action").b("Topic List Clicked (Progress Activity)").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Topic List Clicked (Progress Activity)").build());
                     // Opening a topic needs a connection; offline, only a dialog is shown.
                     if (NetworkUtils.isNetworkAvailable(ProgressActivity.this)) {
                         Intent intent = new Intent(ProgressActivity.this, TopicDetail.class);

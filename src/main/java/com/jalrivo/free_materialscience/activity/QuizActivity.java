@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
@@ -30,8 +30,8 @@ import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.AdLoader;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Runs a ten-question quiz from the local Question table. If the table is empty, it downloads all
  * questions first, which needs a connection.
  */
-public class QuizActivity extends c {
+public class QuizActivity extends AppCompatActivity {
     List<ContentItem> questions;
     ContentItem currentQuestion;
     TextView questionText;
@@ -81,7 +81,7 @@ public class QuizActivity extends c {
     int questionNumber =1;
     int questionCount = 0;
     TextView questionNumberText;
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,12 +92,12 @@ public class QuizActivity extends c {
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.a("&cd", getResources().getString(R.string.app_name) + ": Quiz Activity ");
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": Quiz Activity ");
         // Send a screen view.
-        tracker.a(new e.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if (AdLoader.interstitialAd != null) {
-            AdLoader.interstitialAd.a.b();
+            AdLoader.interstitialAd.show();
         }
         new AdLoader(QuizActivity.this, "YOUR_AD_UNIT_ID").loadAd();
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -117,11 +117,10 @@ public class QuizActivity extends c {
         emptyText = (TextView) findViewById(R.id.empty_subjects);
         questionNumberText=(TextView)findViewById(R.id.QNo);
 
-        if (e().a() != null) {
-            e().a().a("Test Quiz");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Test Quiz");
         }
-        e().a().a(true);
-        e().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Questions stored earlier are used without any network access.
         if(questionCount > 0){
@@ -235,7 +234,7 @@ public class QuizActivity extends c {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tracker.a(new e.a_2().a("Action").b("search Bar(Quiz Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("search Bar(Quiz Activity)").build());
 
                 Intent intent = new Intent(QuizActivity.this,
                         SearchActivity.class);

@@ -49,10 +49,9 @@ public class ReminderActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
 
-        if (e().a() != null) {
-            e().a().a("Set Reminder Topics");
-            e().a().a(true);
-            e().a();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Set Reminder Topics");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         //tracking
@@ -61,7 +60,7 @@ public class ReminderActivity extends AppCompatActivity{
 
         tracker.set("&cd", getResources().getString(R.string.app_name) + ": Reminder Activity ");
 
-        tracker.send(new HitBuilders.ScreenViewBuilder().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         dbHelper = new DatabaseHelper(this);
 
@@ -85,14 +84,14 @@ public class ReminderActivity extends AppCompatActivity{
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
 
-                    tracker.send(new HitBuilders.EventBuilder().a("Action").b("List Clicked (Reminder Activity)").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("List Clicked (Reminder Activity)").build());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReminderActivity.this);
                     builder.setMessage("Do you want to edit or remove reminder");
                     builder.setPositiveButton("Edit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            tracker.send(new HitBuilders.EventBuilder().a("Action").b(" Edit Clicked (Reminder Activity)").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction(" Edit Clicked (Reminder Activity)").build());
                             Intent edit = new Intent(ReminderActivity.this, EditNotification.class);
                             // Ids are stored as strings. Integer.parseInt throws
                             // NumberFormatException if the value is missing or not numeric.
@@ -107,7 +106,7 @@ public class ReminderActivity extends AppCompatActivity{
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            tracker.send(new HitBuilders.EventBuilder().a("Action").b(" Remove Clicked (Reminder Activity)").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction(" Remove Clicked (Reminder Activity)").build());
                             EditNotification notification = new EditNotification();
                             Context context = ReminderActivity.this;
                             // The same request code identifies both the database row and the
@@ -136,7 +135,7 @@ public class ReminderActivity extends AppCompatActivity{
                     builder.setNeutralButton("Later", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            tracker.send(new HitBuilders.EventBuilder().a("Action").b(" Later Clicked (Reminder Activity)").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction(" Later Clicked (Reminder Activity)").build());
                             dialog.dismiss();
                         }
                     });

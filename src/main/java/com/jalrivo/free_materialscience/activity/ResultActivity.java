@@ -51,10 +51,10 @@ public class ResultActivity extends AppCompatActivity {
 
         tracker.set("&cd", getResources().getString(R.string.app_name) + ": Result Activity ");
 
-        tracker.send(new HitBuilders.ScreenViewBuilder().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if (AdLoader.interstitialAd != null) {
-            AdLoader.interstitialAd.a.b();
+            AdLoader.interstitialAd.show();
         }
 
         new AdLoader(this, "YOUR_RESULT_AD_UNIT_ID").loadAd();
@@ -76,16 +76,15 @@ public class ResultActivity extends AppCompatActivity {
         dateText = (TextView) findViewById(R.id.date);
         testButton = (Button) findViewById(R.id.test);
 
-        if (e().a() != null) {
-            e().a().a("My Test Result");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Test Result");
         }
-        e().a().a(true);
-        e().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.send(new HitBuilders.EventBuilder().a("Action").b("Another Test Clicked").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Another Test Clicked").build());
 
                 Intent intent = new Intent(ResultActivity.this, QuizActivity.class);
                 startActivity(intent);

@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity{
         setContentView(R.layout.activity_search);
 
         if(AdLoader.interstitialAd != null){
-            AdLoader.interstitialAd.a.b();
+            AdLoader.interstitialAd.show();
         }
         new AdLoader(SearchActivity.this, "YOUR_SEARCH_AD_UNIT_ID").loadAd();
 
@@ -93,7 +93,7 @@ public class SearchActivity extends AppCompatActivity{
 
         tracker.set("&cd", getResources().getString(R.string.app_name) + ": search Activity ");
 
-        tracker.send(new HitBuilders.ScreenViewBuilder().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // "RunBefore" stays false until the first launch writes true here.
         SharedPreferences runFlag = getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
@@ -169,7 +169,7 @@ public class SearchActivity extends AppCompatActivity{
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
 
-                            tracker.send(new HitBuilders.EventBuilder().a("Action").b("Keypad Submit(search Activity)").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Keypad Submit(search Activity)").build());
 
                             performSearch();
 
@@ -187,7 +187,7 @@ public class SearchActivity extends AppCompatActivity{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                tracker.send(new HitBuilders.EventBuilder().a("Action").b("Suggesstion Submit(search Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Suggesstion Submit(search Activity)").build());
 
                 performSearch();
 
@@ -207,7 +207,7 @@ public class SearchActivity extends AppCompatActivity{
                     // a tap on the right-hand search icon submits the query
                     if (event.getRawX() >= (searchBox.getRight() - searchBox.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
-                        tracker.send(new HitBuilders.EventBuilder().a("Action").b("search icon Submit (search Activity)").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("search icon Submit (search Activity)").build());
 
                         performSearch();
 

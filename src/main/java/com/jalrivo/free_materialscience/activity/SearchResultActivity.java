@@ -50,17 +50,17 @@ public class SearchResultActivity extends AppCompatActivity{
 
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 
-        this.e().a(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
-        if(e().a() != null){
-            e().a().a("Search Result");
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle("Search Result");
         }
     }
 
    private void setupViewPager(ViewPager viewPager) {
 
        // Tab order follows the order of the addFragment calls.
-       TabPagerAdapter adapter = new TabPagerAdapter(d());
+       TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
        adapter.addFragment(new SearchResultFragment(), "Notes");
         adapter.addFragment(new YouTubeResultFragment(), "Youtube");

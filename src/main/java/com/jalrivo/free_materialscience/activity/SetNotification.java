@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -26,8 +26,8 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.services.Receiver;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ import java.util.Locale;
  * Lets the user pick a date and time for one topic, stores the choice as a row in the "alarm"
  * table, and schedules a broadcast to Receiver for that moment.
  */
-public class SetNotification extends c {
+public class SetNotification extends AppCompatActivity {
 
-	h tracker;
+	Tracker tracker;
 	private TextView dateView;
 	/**
 	 * One Calendar is shared by both pickers. The date listener sets only year, month and day, and
@@ -68,8 +68,8 @@ public class SetNotification extends c {
 
 		MyApplication application = (MyApplication) getApplication();
 		tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-		tracker.a("&cd", getResources().getString(R.string.app_name) + ": SetAlarm Activity ");
-		tracker.a(new e.d().a());
+		tracker.set("&cd", getResources().getString(R.string.app_name) + ": SetAlarm Activity ");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		calendar = Calendar.getInstance();
 		dateView = (TextView) findViewById(com.jalrivo.free_materialscience.R.id.tvsetdate);
@@ -153,9 +153,9 @@ public class SetNotification extends c {
 			@Override
 			public void onClick(View v) {
 				//cancel action
-				tracker.a(new e.a_2()
-				.a("Action")
-				.b("Cancel Alarm (SetAlarm Activity)").a());
+				tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Cancel Alarm (SetAlarm Activity)").build());
 				finish();
 			}
 		});
@@ -167,9 +167,9 @@ public class SetNotification extends c {
 			@Override
 			public void onClick(View v) {
 				//save action
-				tracker.a(new e.a_2()
-				.a("Action")
-				.b("Save Alarm (SetAlarm Activity)").a());
+				tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Save Alarm (SetAlarm Activity)").build());
 				// finish() only queues closing the screen; the rest of this handler still runs in
 				// this call.
 				finish();

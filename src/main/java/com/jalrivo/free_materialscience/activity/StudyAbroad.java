@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,16 +13,16 @@ import android.widget.Toast;
 
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows a remote page in a WebView, with a progress dialog open while each page loads.
  */
-public class StudyAbroad extends c {
+public class StudyAbroad extends AppCompatActivity {
 	ProgressDialog progressDialog;
 	WebView webView;
-	h tracker;
+	Tracker tracker;
 	String url = "http://www.counselling-portal.example/free-counselling/";
 	
 	@Override
@@ -32,15 +32,14 @@ public class StudyAbroad extends c {
 		setContentView(R.layout.activity_study_abroad);
 		webView = (WebView) findViewById(R.id.webview);
 		
-		if (e().a() != null) {
-			e().a().a(true);
-			e().a();
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
 		MyApplication application = (MyApplication) getApplication();
 		tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-		tracker.a("&cd", getResources().getString(R.string.app_name) + ": Study Abroad");
-		tracker.a(new e.d().a());
+		tracker.set("&cd", getResources().getString(R.string.app_name) + ": Study Abroad");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		//declare progress dialog
 		progressDialog = new ProgressDialog(StudyAbroad.this); 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.CursorIndexOutOfBoundsException;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,8 +23,8 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,14 +33,14 @@ import java.util.HashMap;
  * Lists the chapters (units) from the local database. Tapping a row opens TopicActivity for that
  * chapter, but only when topics are stored.
  */
-public class SubjectActivity extends c {
+public class SubjectActivity extends AppCompatActivity {
 	
 	ListView listView;
 	DatabaseHelper dbHelper;
 	ArrayList<HashMap<String, String>> chapters = null;
 	ChapterAdapter adapter;
 	TextView mostSearchView;
-	h tracker;
+	Tracker tracker;
 	ProgressDialog progressDialog;
 	
 	/**
@@ -69,8 +69,8 @@ public class SubjectActivity extends c {
 
 		MyApplication application = (MyApplication) getApplication();
 		tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-		tracker.a("&cd", getResources().getString(R.string.app_name) + ": Subject Activity ");
-		tracker.a(new e.d().a());
+		tracker.set("&cd", getResources().getString(R.string.app_name) + ": Subject Activity ");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		progressDialog=new ProgressDialog(this); 
 
@@ -79,9 +79,9 @@ public class SubjectActivity extends c {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				tracker.a(new e.a_2()
-				.a("Action")
-				.b("search Bar(Subject Activity)").a());
+				tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("search Bar(Subject Activity)").build());
 				// The search screen opens only with a network connection. The most-searched link
 				// below follows the same rule.
 				if (NetworkUtils.isNetworkAvailable(SubjectActivity.this)) {
@@ -96,9 +96,9 @@ public class SubjectActivity extends c {
 		mostSearchView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				tracker.a(new e.a_2()
-				.a("Action")
-				.b("Most Search topics").a());
+				tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Action")
+				.setAction("Most Search topics").build());
 				if (NetworkUtils.isNetworkAvailable(SubjectActivity.this)) {
 					Intent intent = new Intent(SubjectActivity.this, SearchActivity.class);
 					startActivity(intent);
@@ -112,17 +112,16 @@ public class SubjectActivity extends c {
 
 
 		//action bar
-		if (e().a() != null) {
-			e().a()
-			.a(getResources()
+		if (getSupportActionBar() != null) {
+			getSupportActionBar()
+			.setTitle(getResources()
 					.getString(com.jalrivo.free_materialscience.R.string.app_name));
-			e().a().b("Unit List");
+			getSupportActionBar().setSubtitle("Unit List");
 		}
 
 		//enable home button
-		e().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		e().a();
 
 		// chapters starts as an empty list. If getChapters throws CursorIndexOutOfBoundsException,
 		// the list stays empty and the screen shows no rows.
@@ -228,9 +227,9 @@ public class SubjectActivity extends c {
 				@Override
 				public void onClick(View v) 
 				{
-					tracker.a(new e.a_2()
-					.a("Action")
-					.b(chapters.get(position).get("offineChapterName") + " clicked (Subject Activity)").a());
+					tracker.send(new HitBuilders.EventBuilder()
+					.setCategory("Action")
+					.setAction(chapters.get(position).get("offineChapterName") + " clicked (Subject Activity)").build());
 
 					// When no topics are stored, the topic screen is not opened and the user is
 					// asked to connect instead.

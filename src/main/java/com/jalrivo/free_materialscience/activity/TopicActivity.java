@@ -10,8 +10,8 @@ import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.b;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.util.Log;
@@ -28,8 +28,8 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ import java.util.HashMap;
  * Lists one subject's topics from the local database. A topic opens online through TopicDetail, or
  * offline as an already downloaded PDF.
  */
-public class TopicActivity extends c {
+public class TopicActivity extends AppCompatActivity {
 
     ListView notesList;
     String subjectId;
     String topicName;
     String unitNumber;
     TopicAdapter adapter;
-    h tracker;
+    Tracker tracker;
 
 
     ArrayList<HashMap<String,String >> topics=null ;
@@ -96,19 +96,19 @@ public class TopicActivity extends c {
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
 
-        tracker.a("&cd",  getResources().getString(R.string.app_name)+": Topic Activity ");
-        tracker.a(new e.d().a());
+        tracker.set("&cd",  getResources().getString(R.string.app_name)+": Topic Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Starting with an empty list means that if the query throws, the adapter still gets an
         // empty list instead of null.
         topics=new ArrayList<>();
 
-        if (e().a()!=null) {
-            e().a().a("Unit : " + unitNumber );
-            e().a().b(topicName);
+        if (getSupportActionBar()!=null) {
+            getSupportActionBar().setTitle("Unit : " + unitNumber );
+            getSupportActionBar().setSubtitle(topicName);
         }
 
-        e().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // show topic data from DB
@@ -131,7 +131,7 @@ public class TopicActivity extends c {
             @Override
             public void onClick(View view) {
 
-                tracker.a(new e.a_2().a("Action").b("search Bar(Topic Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("search Bar(Topic Activity)").build());
                 boolean network=  NetworkUtils.isNetworkAvailable(TopicActivity.this);
                 // Search is opened only when a network is available. Offline, the user gets a
                 // dialog instead.
@@ -221,7 +221,7 @@ public class TopicActivity extends c {
                 @Override
                 public void onClick(View view) {
 
-                    tracker.a(new e.a_2().a("Action").b("Alarm Clicked (Topic Activity)").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Alarm Clicked (Topic Activity)").build());
 
                     DatabaseHelper helper= new DatabaseHelper(TopicActivity.this);
                     // "offineTopicId" must hold a decimal integer, or parseInt throws inside the
@@ -268,9 +268,9 @@ public class TopicActivity extends c {
             // before.
             if (position % 2== 0)
             {
-                holder.cardLayout.setBackgroundColor(b.c(TopicActivity.this, R.color.topic_background));
+                holder.cardLayout.setBackgroundColor(ContextCompat.getColor(TopicActivity.this, R.color.topic_background));
             }
-            else holder.cardLayout.setBackgroundColor(b.c(TopicActivity.this, R.color.white));
+            else holder.cardLayout.setBackgroundColor(ContextCompat.getColor(TopicActivity.this, R.color.white));
 
             holder.cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,7 +280,7 @@ public class TopicActivity extends c {
                     String topicName = topicList.get(position).get("offineTopicName");
 
                     if (NetworkUtils.isNetworkAvailable(TopicActivity.this)) {
-                        tracker.a(new e.a_2().a("Action").b(topicName + "Clicked(Topic Activity)").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction(topicName + "Clicked(Topic Activity)").build());
                         // A topic counts as downloaded only if a file named after the topic plus
                         // ".pdf" is in the app's internal files directory. For example, topic
                         // "Crystal Structure" is looked up as "Crystal Structure.pdf".

@@ -40,9 +40,9 @@ import com.jalrivo.free_materialscience.utils.AdLoader;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
 import com.jalrivo.free_materialscience.utils.NetworkUtils;
 import com.jalrivo.free_materialscience.utils.PrefsHelper;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class TopicDetail extends AppCompatActivity {
     Button favBtn;
     LinearLayout favLayoutBtn, shareLayoutBtn, offlineLayoutBtn, backLayoutBtn, ratingLayoutBtn;
     DatabaseHelper databaseHelper;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     ProgressBar progressBar;
     private Tracker tracker;
     String pdfTopicTitle;
@@ -213,7 +213,7 @@ public class TopicDetail extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webview);
         interstitialAd = AdLoader.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.a.b();
+            interstitialAd.show();
         }
         databaseHelper = new DatabaseHelper(this);
         detailHeading = (TextView) findViewById(R.id.detail_heading);
@@ -388,7 +388,7 @@ public class TopicDetail extends AppCompatActivity {
             requestQueue.add(jsObjRequest);
 
             tracker.set("&cd", getResources().getString(R.string.app_name) + ": Topic Detail Activity ");
-            tracker.send(new e.d().a());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             new AdLoader(this, "YOUR_TOPIC_AD_UNIT_ID").loadAd();
         } else {
@@ -436,10 +436,10 @@ public class TopicDetail extends AppCompatActivity {
             public void onClick(final View saveview) {
 
                 // Build and send an Event.
-                tracker.send(new e.a_2()
-                        .a("Action")
-                        .b(" Share click (" + "Topic Detail)")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction(" Share click (" + "Topic Detail)")
+                        .build());
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -463,10 +463,10 @@ public class TopicDetail extends AppCompatActivity {
             public void onClick(final View saveview) {
 
                 // Build and send an Event.
-                tracker.send(new e.a_2()
-                        .a("Action")
-                        .b(" Favourite click (" + "Topic Detail)")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction(" Favourite click (" + "Topic Detail)")
+                        .build());
                 Log.i("Edit Button Clicked", "**********");
                 try {
                     if (jobId != null) {
@@ -520,27 +520,27 @@ public class TopicDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Build and send an Event.
-                tracker.send(new e.a_2()
-                        .a("Action")
-                        .b(" Rate us click (" + "Topic Detail)")
-                        .a());
-                android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(TopicDetail.this);
-                builder.a("Are you happy with the application");
-                builder.b("Please Rate us, it will take less then a minute");
-                builder.a("yes", new DialogInterface.OnClickListener() {
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction(" Rate us click (" + "Topic Detail)")
+                        .build());
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(TopicDetail.this);
+                builder.setTitle("Are you happy with the application");
+                builder.setMessage("Please Rate us, it will take less then a minute");
+                builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                         startActivity(i);
                     }
                 });
-                builder.b("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        tracker.send(new e.a_2()
-                                .a("Action")
-                                .b(" No" + " ("+"Topic Detail)")
-                                .a());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Action")
+                                .setAction(" No" + " ("+"Topic Detail)")
+                                .build());
                         AlertDialog.Builder builder = new AlertDialog.Builder(TopicDetail.this);
                         AlertDialog alertDialog = builder.create();
                         alertDialog.setTitle("Please help us improve");
@@ -548,10 +548,10 @@ public class TopicDetail extends AppCompatActivity {
                         alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                tracker.send(new e.a_2()
-                                        .a("Action")
-                                        .b(" Ok click" + " ("+"Topic Detail)")
-                                        .a());
+                                tracker.send(new HitBuilders.EventBuilder()
+                                        .setCategory("Action")
+                                        .setAction(" Ok click" + " ("+"Topic Detail)")
+                                        .build());
                                 Intent intent = new Intent(TopicDetail.this, FeedbackActivity.class);
                                 startActivity(intent);
 
@@ -560,10 +560,10 @@ public class TopicDetail extends AppCompatActivity {
                         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Later", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                tracker.send(new e.a_2()
-                                        .a("Action")
-                                        .b(" Later click" + " ("+"Topic Detail)")
-                                        .a());
+                                tracker.send(new HitBuilders.EventBuilder()
+                                        .setCategory("Action")
+                                        .setAction(" Later click" + " ("+"Topic Detail)")
+                                        .build());
                                 dialog.dismiss();
                             }
                         });
@@ -571,7 +571,7 @@ public class TopicDetail extends AppCompatActivity {
                     }
                 });
 
-                android.support.v7.app.b ratingDialog = builder.a();
+                android.support.v7.app.AlertDialog ratingDialog = builder.create();
                 ratingDialog.show();
             }
         });
@@ -582,13 +582,13 @@ public class TopicDetail extends AppCompatActivity {
                 if (NetworkUtils.isNetworkAvailable(TopicDetail.this)) {
 
                     // Build and send an Event.
-                    tracker.send(new e.a_2()
-                            .a("Action")
-                            .b(" Offline" + " ("+"Topic Detail)")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Action")
+                            .setAction(" Offline" + " ("+"Topic Detail)")
+                            .build());
 
                     if (interstitialAd != null) {
-                        interstitialAd.a.b();
+                        interstitialAd.show();
                     }
                     new DownloadPdfTask().execute();
                 } else {
@@ -603,10 +603,10 @@ public class TopicDetail extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Build and send an Event.
-                tracker.send(new e.a_2()
-                        .a("Action")
-                        .b(" Video Layout" + " ("+"Topic Detail)")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction(" Video Layout" + " ("+"Topic Detail)")
+                        .build());
                 Intent intent = new Intent(TopicDetail.this, TopicDetailVideo.class);
                 intent.putExtra("youtube_video_id", videoId);
 

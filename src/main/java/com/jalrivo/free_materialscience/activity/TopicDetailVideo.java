@@ -2,15 +2,15 @@ package com.jalrivo.free_materialscience.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.d;
 
@@ -19,12 +19,12 @@ import com.google.android.youtube.player.d;
  * "youtube_video_lecture_subHeadeing" and "youtube_video_lecture_desc" are shown when given, and
  * "topic_name" titles the screen.
  */
-public class TopicDetailVideo extends c implements d.c {
+public class TopicDetailVideo extends AppCompatActivity implements d.c {
 
     String videoId;
     TextView headingView, subHeadingView, descriptionView;
     YouTubePlayerView playerView;
-    h tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,15 +34,15 @@ public class TopicDetailVideo extends c implements d.c {
         Intent intent = getIntent();
         videoId = intent.getStringExtra("youtube_video_id");
         String topicName = intent.getStringExtra("topic_name");
-        if (e().a() != null) {
-            e().a().a(topicName != null ? topicName : "Video Lecture");
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(topicName != null ? topicName : "Video Lecture");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
-        tracker.a("&cd", getResources().getString(R.string.app_name) + ": " + getClass().getSimpleName() + " ");
-        tracker.a(new e.d().a());
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": " + getClass().getSimpleName() + " ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         headingView = (TextView) findViewById(R.id.video_heading);
         subHeadingView = (TextView) findViewById(R.id.video_sub_heading);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,8 +27,9 @@ import com.jalrivo.free_materialscience.services.MyApplication;
 import com.jalrivo.free_materialscience.services.ThumbnailLoader;
 import com.jalrivo.free_materialscience.utils.AdLoader;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YoutubeVideoListActivity extends c {
+public class YoutubeVideoListActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
-    h tracker;
+    Tracker tracker;
 
     ListView listView;
     VideoListAdapter adapter;
@@ -62,10 +63,9 @@ public class YoutubeVideoListActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_video_main);
 
-        if (e().a() != null) {
-            e().a().a("Tutorial Videos");
-            e().a().a(true);
-            e().a();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Tutorial Videos");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Google Analytics
@@ -73,12 +73,12 @@ public class YoutubeVideoListActivity extends c {
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
         // The value is the app name followed by ": Youtube Video List Activity ", trailing space
         // included.
-        tracker.a("&cd", getResources().getString(R.string.app_name)+": Youtube Video List Activity ");
-        tracker.a(new e.d().a());
+        tracker.set("&cd", getResources().getString(R.string.app_name)+": Youtube Video List Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        com.google.android.gms.ads.h interstitialAd = AdLoader.interstitialAd;
+        InterstitialAd interstitialAd = AdLoader.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.a.b();
+            interstitialAd.show();
         }
 
         AdLoader adLoader = new AdLoader(this, "ca-app-pub-0000000000000000/0000000000");
@@ -285,10 +285,10 @@ public class YoutubeVideoListActivity extends c {
             viewHolder.channel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.a(new e.a()
-                            .a("Action")
-                            .b("Video List Clicked (Youtube Video List)")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Action")
+                            .setAction("Video List Clicked (Youtube Video List)")
+                            .build());
                     HashMap<String, String> map;
                     map = new HashMap<>();
                     int pos = ((Integer) v.getTag()).intValue();

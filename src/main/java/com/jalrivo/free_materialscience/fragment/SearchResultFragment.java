@@ -187,6 +187,6 @@ public class SearchResultFragment extends Fragment {
         // trailing space.
         tracker.set("&cd", k().getString(R.string.app_name) + ": " + "Faadoo Result ");
         // Send the hit to Google Analytics.
-        tracker.send(new HitBuilders.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

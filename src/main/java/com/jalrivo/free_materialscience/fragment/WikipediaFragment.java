@@ -158,6 +158,6 @@ public class WikipediaFragment extends Fragment {
         // The "&cd" screen name becomes the app name followed by ": Wikipedia Fragment ".
         tracker.set("&cd", k().getString(R.string.app_name) + ": " + "Wikipedia Fragment ");
         // Send the hit to Google Analytics.
-        tracker.send(new HitBuilders.d().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

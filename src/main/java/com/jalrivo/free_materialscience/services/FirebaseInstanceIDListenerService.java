@@ -13,7 +13,7 @@ public class FirebaseInstanceIDListenerService extends FirebaseInstanceIdService
 
      @Override
      public final void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.getInstance().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("ContentValues", "Refreshed token: " + refreshedToken);
 

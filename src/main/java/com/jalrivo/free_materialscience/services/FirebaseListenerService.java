@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.jalrivo.free_materialscience.R;
@@ -37,8 +37,8 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
             // A data-only message has no notification part, and so no title or body.
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            String  title = notification == null ? null : notification.a;
-            String body = notification == null ? null : notification.b;
+            String  title = notification == null ? null : notification.getTitle();
+            String body = notification == null ? null : notification.getBody();
             String payload = remoteMessage.getData().get("topic_id");
 
             Intent intent = new Intent(this, TopicDetail.class);
@@ -56,26 +56,26 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-            x.c notificationBuilder = new x.c(this)
-                    .a(title)
-                    .a(new x.b().a(body))
-                    .b(body)
-                    .a(R.mipmap.ic_launcher)
-                    .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .a(bm)
-                    .a()
-                    .a(defaultSoundUri);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setContentTitle(title)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                    .setContentText(body)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                    .setLargeIcon(bm)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri);
 
-            notificationBuilder.f = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Notification id 0 is fixed, so a new message replaces the previous notification.
-            notificationManager.notify(0, notificationBuilder.c());
+            notificationManager.notify(0, notificationBuilder.build());
 
             String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         } else {
-            Log.d("Demo", "Message Notification Body: " + remoteMessage.getNotification().b);
+            Log.d("Demo", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             Intent i = new Intent(FirebaseListenerService.this, MainActivity.class);
             // Starting an activity from a service needs FLAG_ACTIVITY_NEW_TASK because a service
             // has no task of its own.

@@ -9,8 +9,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.jalrivo.free_materialscience.utils.AppController;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class MyApplication extends AppController {
 
     private static MyApplication instance2;
-    HashMap<TrackerType, h> trackers = new HashMap<>();
+    HashMap<TrackerType, Tracker> trackers = new HashMap<>();
     // package name of the application
     String packageName;
 
@@ -44,10 +44,10 @@ public class MyApplication extends AppController {
     /**
      * Returns the tracker for the given type, creating it on first use.
      */
-    public final synchronized h getTracker(TrackerType trackerType) {
+    public final synchronized Tracker getTracker(TrackerType trackerType) {
         if (!trackers.containsKey(trackerType)) {
 
-            h t = d.a(this).c();
+            Tracker t = GoogleAnalytics.getInstance(this).newTracker();
 
             trackers.put(trackerType, t);
 

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.jalrivo.free_materialscience.R;
@@ -48,7 +48,7 @@ public class Receiver extends BroadcastReceiver {
 
       NotificationManager notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-     x.c  builder = new x.c(context);
+     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
       // Using requestCode as the request code keeps each alarm's extras separate.
       // FLAG_UPDATE_CURRENT refreshes the extras when the same code fires again.
@@ -56,14 +56,14 @@ public class Receiver extends BroadcastReceiver {
 
       Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-      builder.a("Its Time to study " + title).b("You have set alarm to study now")
-                 .a(R.mipmap.ic_launcher)
-                .a(bm);
-      builder.f = pi;
+      builder.setContentTitle("Its Time to study " + title).setContentText("You have set alarm to study now")
+                 .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(bm);
+      builder.setContentIntent(pi);
 
-     Notification notification = builder.a()
-              .a(defaultSoundUri)
-              .c();
+     Notification notification = builder.setAutoCancel(true)
+              .setSound(defaultSoundUri)
+              .build();
 
       notification.flags = Notification.FLAG_AUTO_CANCEL;
       // Reusing requestCode as the notification id lets distinct alarms show side by side, while a

@@ -13,6 +13,7 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.activity.MainActivity;
 import com.jalrivo.free_materialscience.utils.ApiConstants;
 import com.jalrivo.free_materialscience.utils.GcmHelper;
+import com.google.android.gms.iid.InstanceID;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 /**
@@ -44,9 +45,9 @@ public class TokenRegistrationService  extends IntentService {
             // instances.
             synchronized (TAG) {
 
-                com.google.android.gms.c.a_2.a(this);
+                InstanceID.getInstance(this);
 
-                String token = FirebaseInstanceId.getInstance().e();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 Log.d("notification", "firebase regToken:" + token);
 
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

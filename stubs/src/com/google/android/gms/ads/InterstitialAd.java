@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends h {
+public class InterstitialAd {
 
     public InterstitialAd(Context context) {
     }
@@ -13,5 +13,9 @@ public class InterstitialAd extends h {
 
     /** No ad is fetched. */
     public void loadAd(AdRequest request) {
+    }
+
+    /** No ad is ever loaded, so nothing is shown. */
+    public void show() {
     }
 }

@@ -10,8 +10,7 @@ public class HitBuilders {
     /** A screen-view hit. */
     public static class ScreenViewBuilder {
 
-        /** build */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("&t", "screenview");
             return hit;
@@ -27,25 +26,18 @@ public class HitBuilders {
             hit.put("&t", "event");
         }
 
-        /** setCategory */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
-        /** setAction */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
         }
 
-        /** build */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
-    }
-
-    /** ScreenViewBuilder under its obfuscated name. */
-    public static class d extends ScreenViewBuilder {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat (obfuscated name x): its Builder (x.c)
-// and BigTextStyle (x.b), handing on to android.app.Notification.Builder.
+// Stand-in for the support library's NotificationCompat: its Builder and BigTextStyle, handing on
+// to android.app.Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -8,76 +8,70 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-public class x {
+public class NotificationCompat {
 
-    /** NotificationCompat.Builder */
-    public static class c {
+    public static class Builder {
 
         private final Context context;
         private CharSequence title;
         private CharSequence text;
-        private x.b style;
+        private BigTextStyle style;
         private int smallIcon;
         private Bitmap largeIcon;
         private boolean autoCancel;
         private Uri sound;
+        private PendingIntent contentIntent;
 
-        /** The content intent. */
-        public PendingIntent f;
-
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** setContentTitle */
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** setContentText */
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        /** setStyle */
-        public c a(x.b style) {
+        public Builder setStyle(BigTextStyle style) {
             this.style = style;
             return this;
         }
 
-        /** setSmallIcon */
-        public c a(int icon) {
+        public Builder setSmallIcon(int icon) {
             this.smallIcon = icon;
             return this;
         }
 
-        /** setLargeIcon */
-        public c a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             this.largeIcon = icon;
             return this;
         }
 
-        /** setAutoCancel(true) */
-        public c a() {
-            this.autoCancel = true;
+        public Builder setAutoCancel(boolean autoCancel) {
+            this.autoCancel = autoCancel;
             return this;
         }
 
-        /** setSound */
-        public c a(Uri sound) {
+        public Builder setSound(Uri sound) {
             this.sound = sound;
             return this;
         }
 
-        /** build */
+        public Builder setContentIntent(PendingIntent intent) {
+            this.contentIntent = intent;
+            return this;
+        }
+
         @SuppressWarnings("deprecation")
-        public Notification c() {
+        public Notification build() {
             Notification.Builder builder = new Notification.Builder(context)
                     .setContentTitle(title)
                     .setContentText(text)
-                    .setContentIntent(f)
+                    .setContentIntent(contentIntent)
                     .setAutoCancel(autoCancel);
             if (smallIcon != 0) {
                 builder.setSmallIcon(smallIcon);
@@ -95,13 +89,11 @@ public class x {
         }
     }
 
-    /** NotificationCompat.BigTextStyle */
-    public static class b {
+    public static class BigTextStyle {
 
         private CharSequence bigText;
 
-        /** bigText */
-        public b a(CharSequence bigText) {
+        public BigTextStyle bigText(CharSequence bigText) {
             this.bigText = bigText;
             return this;
         }
