@@ -3,7 +3,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -25,15 +25,15 @@ public class TabLayout extends LinearLayout {
     /** Makes one tab per page of the pager's adapter, in page order. */
     public void setupWithViewPager(final ViewPager viewPager) {
         removeAllViews();
-        o adapter = viewPager == null ? null : viewPager.getAdapter();
+        FragmentPagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
         if (adapter == null) {
             return;
         }
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.b(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setClickable(true);
             tab.setOnClickListener(v -> {

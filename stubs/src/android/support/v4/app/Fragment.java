@@ -3,6 +3,7 @@
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,31 +13,37 @@ import android.view.ViewGroup;
 public class Fragment {
 
     /** The host; null until the fragment is added. */
-    public FragmentHostCallback C;
+    public FragmentHostCallback mHost;
 
-    /** onCreateView: the fragment's view, or null for none. */
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    /** The fragment's view, or null for none. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onCreate */
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onAttach(Activity activity) {
     }
 
-    /** getActivity: the host's activity, or null when not attached. */
-    public Activity j() {
-        return C == null ? null : C.getActivity();
+    /** The host's activity, or null when not attached. */
+    public Activity getActivity() {
+        return mHost == null ? null : mHost.getActivity();
     }
 
-    /** getResources */
-    public Resources k() {
-        Activity activity = j();
+    public Resources getResources() {
+        Activity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
         return activity.getResources();
+    }
+
+    /** Starts the activity through the host; a fragment not attached can start none. */
+    public void startActivity(Intent intent) {
+        if (mHost == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        mHost.onStartActivityFromFragment(this, intent, -1);
     }
 }

@@ -17,8 +17,8 @@ public class FragmentHostCallback {
         return activity;
     }
 
-    /** startActivityFromFragment; the app asks for no result (request code -1). */
-    public void a(Fragment fragment, Intent intent, int requestCode) {
+    /** The app asks for no result (request code -1). */
+    public void onStartActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
         activity.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentHostCallback;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    private o adapter;
+    private FragmentPagerAdapter adapter;
     private final List<View> pages = new ArrayList<>();
     private int currentItem;
 
@@ -33,7 +33,7 @@ public class ViewPager extends FrameLayout {
      * Attaches each page's fragment to the activity, creates it and adds its view; the first page
      * becomes the current one.
      */
-    public void setAdapter(o adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         pages.clear();
         currentItem = 0;
@@ -44,13 +44,13 @@ public class ViewPager extends FrameLayout {
         Activity activity = adapter.getFragmentManager().getActivity();
         FragmentHostCallback host = new FragmentHostCallback(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = adapter.a(i);
-            fragment.C = host;
+            Fragment fragment = adapter.getItem(i);
+            fragment.mHost = host;
             fragment.onAttach(activity);
-            fragment.c(null);
-            View page = fragment.a(inflater, this);
+            fragment.onCreate(null);
+            View page = fragment.onCreateView(inflater, this, null);
             pages.add(page);
             if (page != null) {
                 addView(page);
@@ -59,7 +59,7 @@ public class ViewPager extends FrameLayout {
         showCurrentPage();
     }
 
-    public o getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

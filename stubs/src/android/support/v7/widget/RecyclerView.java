@@ -1,6 +1,5 @@
 // Stand-in for the support library's RecyclerView: a vertical LinearLayout that shows one row per
-// adapter position (nested a_2 = Adapter, w = ViewHolder) and rebuilds them when the adapter's
-// observable (field a) is told the data changed.
+// adapter position and rebuilds them when the adapter is told the data changed.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -14,7 +13,7 @@ import java.util.List;
 
 public class RecyclerView extends LinearLayout {
 
-    private a_2<?> adapter;
+    private Adapter<?> adapter;
 
     public RecyclerView(Context context) {
         super(context);
@@ -27,13 +26,13 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Attaches the adapter and builds its rows. */
-    public void setAdapter(a_2<?> adapter) {
+    public void setAdapter(Adapter<?> adapter) {
         if (this.adapter != null) {
-            this.adapter.a.detach(this);
+            this.adapter.lists.remove(this);
         }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.a.attach(this);
+        if (adapter != null && !adapter.lists.contains(this)) {
+            adapter.lists.add(this);
         }
         rebuildRows();
     }
@@ -49,60 +48,41 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    private <VH extends w> void addRows(a_2<VH> adapter) {
-        int count = adapter.a();
+    private <VH extends ViewHolder> void addRows(Adapter<VH> adapter) {
+        int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            VH holder = adapter.a(this);
-            adapter.a(holder, position);
+            VH holder = adapter.onCreateViewHolder(this, 0);
+            adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
     }
 
-    /** Adapter: makes, fills and counts the rows. */
-    public abstract static class a_2<VH extends w> {
+    /** Makes, fills and counts the rows. */
+    public abstract static class Adapter<VH extends ViewHolder> {
 
-        /** Tells the attached lists that the data changed. */
-        public final DataObservable a = new DataObservable();
-
-        /** onCreateViewHolder */
-        public abstract VH a(ViewGroup parent);
-
-        /** onBindViewHolder */
-        public abstract void a(VH holder, int position);
-
-        /** getItemCount */
-        public abstract int a();
-    }
-
-    /** The lists an adapter is attached to. */
-    public static final class DataObservable {
-
+        /** The lists the adapter is attached to. */
         private final List<RecyclerView> lists = new ArrayList<>();
 
-        void attach(RecyclerView list) {
-            if (!lists.contains(list)) {
-                lists.add(list);
-            }
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        void detach(RecyclerView list) {
-            lists.remove(list);
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        /** notifyDataSetChanged: every attached list builds its rows again. */
-        public void a() {
+        public abstract int getItemCount();
+
+        /** Every attached list builds its rows again. */
+        public final void notifyDataSetChanged() {
             for (RecyclerView list : new ArrayList<>(lists)) {
                 list.rebuildRows();
             }
         }
     }
 
-    /** ViewHolder: one row's view. */
-    public static class w {
+    /** One row's view. */
+    public static class ViewHolder {
 
         public final View itemView;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }

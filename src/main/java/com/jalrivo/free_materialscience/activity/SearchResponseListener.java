@@ -82,7 +82,7 @@ final class SearchResponseListener
         // Sits outside the try, so items parsed before a JSON error are still shown.
         if(activity.hasResults) {
             activity.searchedList.setAdapter(activity.resultAdapter);
-            activity.resultAdapter.a.a();
+            activity.resultAdapter.notifyDataSetChanged();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +72,7 @@ public class SearchResultActivity extends AppCompatActivity{
      * Keeps fragments and titles in two parallel lists. addFragment appends to both, so one index
      * gives a fragment and its matching title.
      */
-    final class TabPagerAdapter extends o {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments;
         private final List<String> titles;
 
@@ -83,17 +83,17 @@ public class SearchResultActivity extends AppCompatActivity{
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 

@@ -11,15 +11,16 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.services.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.d;
 
 /**
  * Plays the YouTube video named by the "youtube_video_id" extra under its heading. The extras
  * "youtube_video_lecture_subHeadeing" and "youtube_video_lecture_desc" are shown when given, and
  * "topic_name" titles the screen.
  */
-public class TopicDetailVideo extends AppCompatActivity implements d.c {
+public class TopicDetailVideo extends AppCompatActivity implements YouTubePlayer.OnInitializedListener {
 
     String videoId;
     TextView headingView, subHeadingView, descriptionView;
@@ -56,14 +57,14 @@ public class TopicDetailVideo extends AppCompatActivity implements d.c {
     }
 
     @Override
-    public final void a(d player, boolean wasRestored) {
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
             player.loadVideo(videoId);
         }
     }
 
     @Override
-    public final void a(com.google.android.youtube.player.c result) {
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         Toast.makeText(this, "Unable to play the video", Toast.LENGTH_LONG).show();
     }
 

@@ -8,10 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d.c.l;
-import com.a.a.e_2;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.jalrivo.free_materialscience.R;
 
 /**
@@ -71,21 +68,7 @@ public class ImageGridAdapter extends BaseAdapter {
             gridView = convertView;
         }
         holder.label.setText(names[position]);
-        h_2 manager = e_2.b(context);
-        // Boxed to Integer because the loaders below are looked up for Integer.class; any other
-        // model type would need loaders of its own.
-        Integer imageId = imageIds[position];
-        // both loaders are looked up for the Integer model type; at least one must be registered
-        l primaryLoader = e_2.a(Integer.class, manager.a);
-        l secondaryLoader = e_2.b(Integer.class, manager.a);
-        // Throws for each row when neither lookup finds a loader, before any request is built, so
-        // the grid cannot draw without them.
-        if (primaryLoader == null && secondaryLoader == null) {
-            throw new IllegalArgumentException("Unknown type " + String.valueOf(Integer.class)
-                    + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-        }
-        ((b_2) ((b_2) ((b_2) new b_2<>(Integer.class, primaryLoader, secondaryLoader, manager.a, manager.d, manager.c, manager.b, manager.e)).a(com.a.a.i.a_2.a(manager.a)))
-                .a(imageId)).a(holder.image);
+        Glide.with(context).load(imageIds[position]).into(holder.image);
         return gridView;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists saved items as search entries; touching one opens SearchResultActivity with that item's
  * body as the query.
  */
-public final class SearchResultAdapter extends RecyclerView.a_2<RecyclerView.w>{
+public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 private List<SavedItem> searchResults;
 
     Context context;
@@ -33,7 +33,7 @@ private List<SavedItem> searchResults;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchResultViewHolder topicViewHolder1 = (SearchResultViewHolder) holder;
         final SavedItem item = searchResults.get(position);
 
@@ -58,17 +58,17 @@ private List<SavedItem> searchResults;
         });
     }
     @Override
-    public final int a (){
+    public final int getItemCount (){
         return searchResults.size();
     }
     @Override
-    public final RecyclerView.w a (ViewGroup parent){
+    public final RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType){
         // Shares search_list_row_item with the topic list; only topic_list_item is looked up in
         // it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_row_item, parent, false);
         return new SearchResultViewHolder(view);
     }
-    final class SearchResultViewHolder extends RecyclerView.w {
+    final class SearchResultViewHolder extends RecyclerView.ViewHolder {
         private TextView topicText;
 
         public SearchResultViewHolder(View itemView) {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists saved items as rows; touching a row's text opens TopicDetail for that item.
  */
-public final class TopicListAdapter extends RecyclerView.a_2<RecyclerView.w>{
+public final class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 private List<SavedItem> topics;
 
     Context context;
@@ -39,7 +39,7 @@ private List<SavedItem> topics;
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicViewHolder topicViewHolder1 = (TopicViewHolder) holder;
         final SavedItem item = topics.get(position);
 
@@ -68,17 +68,17 @@ private List<SavedItem> topics;
         });
     }
     @Override
-    public final int a (){
+    public final int getItemCount (){
         return topics.size();
     }
     @Override
-    public final RecyclerView.w a (ViewGroup parent){
+    public final RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType){
         // Inflated against the parent but not attached, so the parent's layout params apply and
         // the list adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_row_item, parent, false);
         return new TopicViewHolder(view);
     }
-    final class TopicViewHolder extends RecyclerView.w {
+    final class TopicViewHolder extends RecyclerView.ViewHolder {
         private TextView topicText;
         private TextView viewsText;
         private TextView reminderButton;

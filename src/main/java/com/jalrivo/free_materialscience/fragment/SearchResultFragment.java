@@ -51,7 +51,7 @@ public class SearchResultFragment extends Fragment {
     Tracker tracker ;
 
     @Override
-    public final View a(final LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_faado_result, container, false);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.notes_progressBar);
@@ -63,7 +63,7 @@ public class SearchResultFragment extends Fragment {
         resultList = (RecyclerView) rootView.findViewById(R.id.searched_list);
         resultList.setFocusable(false);
 
-        SearchResultActivity searchResultActivity = (SearchResultActivity) j();
+        SearchResultActivity searchResultActivity = (SearchResultActivity) getActivity();
         assert searchResultActivity != null;
         query = searchResultActivity.query;
         // A final copy of the query, so the anonymous request subclass below can put it into its
@@ -119,12 +119,12 @@ public class SearchResultFragment extends Fragment {
                                 // The adapter is built only after the whole array has parsed. A
                                 // malformed row throws out of the loop, so no adapter is set and
                                 // the rows parsed before it are not shown.
-                                adapter = new TopicListAdapter(results, j());
+                                adapter = new TopicListAdapter(results, getActivity());
                                 progressBar.setVisibility(View.INVISIBLE);
                                 resultList.setAdapter(adapter);
                                 resultList.setVisibility(View.VISIBLE);
                                 // Notify the adapter's observers that the data changed.
-                                adapter.a.a();
+                                adapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
@@ -135,8 +135,8 @@ public class SearchResultFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (j() != null)
-                            Toast.makeText(j(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -157,7 +157,7 @@ public class SearchResultFragment extends Fragment {
         // The app's one request queue serves every view built.
         AppController.getInstance().getRequestQueue().add(stringRequest);
 		
-		GridLayoutManager layoutManager = new GridLayoutManager(j(), 1);
+		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         resultList.setLayoutManager(layoutManager);
 
         headingView.setText(query);
@@ -177,15 +177,15 @@ public class SearchResultFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Obtain the shared Tracker instance.
-        MyApplication application = (MyApplication) j().getApplication();
+        MyApplication application = (MyApplication) getActivity().getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
         // The "&cd" screen name becomes the app name followed by ": Faadoo Result ", including the
         // trailing space.
-        tracker.set("&cd", k().getString(R.string.app_name) + ": " + "Faadoo Result ");
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": " + "Faadoo Result ");
         // Send the hit to Google Analytics.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }

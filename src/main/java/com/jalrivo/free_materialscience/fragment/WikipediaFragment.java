@@ -47,7 +47,7 @@ public class WikipediaFragment extends Fragment {
     Tracker tracker ;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_wikipedia_result, container, false);
 
         // %s receives the HTML-escaped extract, and the body text is justified.
@@ -56,7 +56,7 @@ public class WikipediaFragment extends Fragment {
         webView = (WebView) rootView.findViewById(R.id.webview);
         noResultView = (TextView) rootView.findViewById(R.id.noResult);
 
-        SearchResultActivity searchResultActivity = (SearchResultActivity) j();
+        SearchResultActivity searchResultActivity = (SearchResultActivity) getActivity();
         assert searchResultActivity != null;
         searchTerm = searchResultActivity.query;
 
@@ -90,7 +90,7 @@ public class WikipediaFragment extends Fragment {
                                 // An empty extract raises a toast, but the empty text is still
                                 // loaded into the page below.
                                 if(extract.equals(""))
-                                    Toast.makeText(j(), "Not Data Available for title", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Not Data Available for title", Toast.LENGTH_LONG).show();
 
                                 Log.d("getContent ", "=======>" + extract);
                             }
@@ -149,14 +149,14 @@ public class WikipediaFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Obtain the shared Tracker instance.
-        MyApplication application = (MyApplication) j().getApplication();
+        MyApplication application = (MyApplication) getActivity().getApplication();
         tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
         // The "&cd" screen name becomes the app name followed by ": Wikipedia Fragment ".
-        tracker.set("&cd", k().getString(R.string.app_name) + ": " + "Wikipedia Fragment ");
+        tracker.set("&cd", getResources().getString(R.string.app_name) + ": " + "Wikipedia Fragment ");
         // Send the hit to Google Analytics.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +28,8 @@ import com.jalrivo.free_materialscience.activity.SearchResultActivity;
 import com.jalrivo.free_materialscience.activity.TopicDetailVideo;
 import com.jalrivo.free_materialscience.services.ThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.google.android.youtube.player.d;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,10 +42,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists YouTube search results for the query, and tapping a row opens TopicDetailVideo. The d.c
- * callbacks at the end are empty.
+ * Lists YouTube search results for the query, and tapping a row opens TopicDetailVideo. The
+ * OnInitializedListener callbacks at the end are empty.
  */
-public class YouTubeResultFragment extends Fragment implements d.c {
+public class YouTubeResultFragment extends Fragment implements YouTubePlayer.OnInitializedListener {
 
     String thumbnailUrl ;
     TextView currentVideoHeading, detailHeading;
@@ -63,10 +65,10 @@ public class YouTubeResultFragment extends Fragment implements d.c {
     ProgressBar progressBar ;
 
     @Override
-    public final View a(final LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_youtube_result, container, false);
 
-        SearchResultActivity resultActivity = (SearchResultActivity) j();
+        SearchResultActivity resultActivity = (SearchResultActivity) getActivity();
         assert resultActivity != null;
         query = resultActivity.query;
         detailHeading = (TextView) rootView.findViewById(R.id.detail_heading);
@@ -129,7 +131,7 @@ public class YouTubeResultFragment extends Fragment implements d.c {
                                 // covers every row.
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        adapter = new RelatedVideoAdapter(j(), list);
+                                        adapter = new RelatedVideoAdapter(getActivity(), list);
                                         listView.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
 
@@ -142,18 +144,11 @@ public class YouTubeResultFragment extends Fragment implements d.c {
                                                 String videoId = list.get( position ).get( videoIdKey );
                                                 String videoTitle = list.get( position ).get( videoNameKey );
                                                 String videoThumbnailUrl = list.get( position ).get( videoImageKey );
-                                                Intent i = new Intent(j(),TopicDetailVideo.class);
+                                                Intent i = new Intent(getActivity(),TopicDetailVideo.class);
                                                 i.putExtra("youtube_video_id",videoId);
                                                 i.putExtra("youtube_video_lecture_heading",videoTitle);
                                                 i.putExtra("topic_name",query);
-                                                Fragment fragment = YouTubeResultFragment.this;
-                                                // Throws IllegalStateException with an explicit
-                                                // message when C is null, instead of starting
-                                                // TopicDetailVideo.
-                                                if (fragment.C == null) {
-                                                    throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                                                }
-                                                fragment.C.a(fragment, i, -1);
+                                                startActivity(i);
                                             }
                                         });
                                     }
@@ -199,8 +194,8 @@ public class YouTubeResultFragment extends Fragment implements d.c {
                         // whatever it showed before.
                         progressBar.setVisibility(View.INVISIBLE);
                         // Once the fragment has left its activity there is no screen to tell.
-                        if (j() != null)
-                            Toast.makeText(j(),error.toString(),Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
                         Log.d("Errors ", "=======>" + error.toString());
                     }
                 }
@@ -235,7 +230,7 @@ public class YouTubeResultFragment extends Fragment implements d.c {
         RelatedVideoAdapter(Activity context, ArrayList<HashMap<String, String>> videos) {
             this.context = context;
             this.videos = videos;
-            if(j() != null)
+            if(getActivity() != null)
                 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -289,27 +284,27 @@ public class YouTubeResultFragment extends Fragment implements d.c {
         }
     }
 
-    private d.e initializedListener = new d.e() {};
+    private YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {};
 
-    private d.d_2 stateChangeListener = new d.d_2() {};
+    private YouTubePlayer.PlayerStateChangeListener stateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {};
 
     /**
      * Keeps the fullscreen field in step with the player's fullscreen callback.
      */
-    private d.b fullscreenListener = new d.b() {
+    private YouTubePlayer.OnFullscreenListener fullscreenListener = new YouTubePlayer.OnFullscreenListener() {
         @Override
-        public final void a(boolean isFullscreen) {
+        public final void onFullscreen(boolean isFullscreen) {
             fullscreen = isFullscreen;
         }
     };
 
     @Override
-    public final void a(d d, boolean b) {
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
     }
 
     @Override
-    public final void a(com.google.android.youtube.player.c c) {
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 
     }
 }

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class YouTubePlayerView extends FrameLayout implements d {
+public class YouTubePlayerView extends FrameLayout
+        implements YouTubePlayer.Provider, YouTubePlayer {
 
     private final TextView nowPlaying;
     private String videoId;
@@ -24,9 +25,10 @@ public class YouTubePlayerView extends FrameLayout implements d {
     }
 
     /** Makes the player (this view) and tells the listener it is ready, not restored. */
-    public void initialize(String apiKey, d.c listener) {
+    @Override
+    public void initialize(String developerKey, OnInitializedListener listener) {
         if (listener != null) {
-            listener.a(this, false);
+            listener.onInitializationSuccess(this, this, false);
         }
     }
 
