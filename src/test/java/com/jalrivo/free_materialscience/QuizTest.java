@@ -39,7 +39,7 @@ public class QuizTest extends AppTestSupport {
     static ContentItem shown(QuizActivity quiz, List<ContentItem> questions) {
         String text = text(quiz, R.id.textView1);
         for (ContentItem question : questions) {
-            if (text.endsWith(" " + question.subtitle)) {
+            if (text.endsWith(" " + question.question)) {
                 return question;
             }
         }
@@ -73,12 +73,12 @@ public class QuizTest extends AppTestSupport {
         for (int n = 1; n <= 10; n++) {
             assertEquals(n + "/10", text(quiz, R.id.QNo));
             ContentItem question = shown(quiz, questions);
-            choose(quiz, question.tag, n != 1);
+            choose(quiz, question.answer, n != 1);
             quiz.findViewById(R.id.submit).performClick();
             assertEquals(n == 1 ? View.VISIBLE : View.GONE, quiz.findViewById(R.id.wrong).getVisibility());
             if (n == 1) {
                 String wrong = text(quiz, R.id.wrong);
-                assertTrue(wrong.contains("Right Answer is :") && wrong.endsWith(question.tag));
+                assertTrue(wrong.contains("Right Answer is :") && wrong.endsWith(question.answer));
             }
             quiz.findViewById(R.id.next).performClick();
         }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -61,7 +62,7 @@ public class AppList extends AppCompatActivity {
         // The dialog is dismissed on both success and error, so every request closes it.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        StringRequest jsonObjReq = new StringRequest(1,
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 "http://www.api.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 final class HideProgressTask
         implements Runnable
 {
-    HideProgressTask(SearchResponseListener paramSearchResponseListener) {listener = paramSearchResponseListener;}
+    HideProgressTask(SearchResponseListener listener) {this.listener = listener;}
 
     @Override
     public final void run()

@@ -105,16 +105,16 @@ public class ProgressActivity extends AppCompatActivity {
                 responseText.append("The following were Deleted...\n");
 
                 // Only items whose selected flag is set are deleted; the rest are left alone.
-                ArrayList<NamedValue> countryList = adapter.items;
-                for (int i = 0; i < countryList.size(); i++) {
-                    NamedValue country = countryList.get(i);
-                    if (country.selected == true) {
+                ArrayList<NamedValue> items = adapter.items;
+                for (int i = 0; i < items.size(); i++) {
+                    NamedValue item = items.get(i);
+                    if (item.selected == true) {
 
-                        responseText.append("\n" + country.value);
+                        responseText.append("\n" + item.value);
                         // The item's name holds the topic_id text given at construction in
                         // loadHistory. Text that is not an integer makes parseInt throw
                         // NumberFormatException.
-                        int topic_id = Integer.parseInt(country.name);
+                        int topic_id = Integer.parseInt(item.name);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         // Deletes every history row with this topic_id, not just one row.
                         db.delete("history", "topic_id="
@@ -140,9 +140,7 @@ public class ProgressActivity extends AppCompatActivity {
      */
     private void loadHistory() {
         try {
-            DatabaseHelper dbhelper = dbHelper;
-            SQLiteDatabase db;
-            db = dbhelper.getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query("history", new String[]{"_id", "topic_id",
                                     "topic_name"}, null, null, null,
                             null, null, null);
@@ -155,16 +153,16 @@ public class ProgressActivity extends AppCompatActivity {
                 // database are closed either way.
                 try {
                     do {
-                        dbhelper.chapterId = cursor.getLong(cursor
+                        dbHelper.chapterId = cursor.getLong(cursor
                                 .getColumnIndex("_id"));
-                        dbhelper.historyTopicName = cursor.getString(cursor
+                        dbHelper.historyTopicName = cursor.getString(cursor
                                 .getColumnIndex("topic_name"));
-                        dbhelper.favouriteId = cursor.getInt(cursor
+                        dbHelper.favouriteId = cursor.getInt(cursor
                                 .getColumnIndex("topic_id"));
                         HashMap<String, String> mp = new HashMap<String, String>();
-                        mp.put("_id", String.valueOf(dbhelper.chapterId));
-                        mp.put("topic_name", dbhelper.historyTopicName);
-                        mp.put("topic_id", String.valueOf(dbhelper.favouriteId));
+                        mp.put("_id", String.valueOf(dbHelper.chapterId));
+                        mp.put("topic_name", dbHelper.historyTopicName);
+                        mp.put("topic_id", String.valueOf(dbHelper.favouriteId));
                         array_list.add(mp);
                     } while (cursor.moveToNext());
                 } finally {
@@ -174,18 +172,12 @@ public class ProgressActivity extends AppCompatActivity {
             }
             historyData = array_list;
 
-            int a;
-            a = historyData.size();
             // topics is filled in the same order as historyData, so list position i refers to the
             // same row in both. The item click below depends on this when it indexes historyData.
-            for (int i = 0; i < a; i++) {
-                HashMap<String, String> topic = new HashMap<String, String>();
-
-                topic.put("id", historyData.get(i).get("topic_id"));
-                topic.put("title", historyData.get(i).get("topic_name"));
-                NamedValue country1 = new NamedValue(historyData.get(i)
+            for (int i = 0; i < historyData.size(); i++) {
+                NamedValue topic = new NamedValue(historyData.get(i)
                         .get("topic_id"), historyData.get(i).get("topic_name"));
-                topics.add(country1);
+                topics.add(topic);
             }
 
 
@@ -201,7 +193,7 @@ public class ProgressActivity extends AppCompatActivity {
                                                        int position, long id) {
                             // Flips the flag on each long press. Returning true consumes the
                             // press, so the item click handler does not also fire.
-                            selectionMode = true ^ selectionMode;
+                            selectionMode = !selectionMode;
                             onResume();
                             adapter.notifyDataSetChanged();
                             return true;

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -161,7 +162,7 @@ public class QuizActivity extends AppCompatActivity {
 
                     RadioButton selectedOption = (RadioButton) findViewById(optionGroup.getCheckedRadioButtonId());
                     // The stored answer text is compared with the chosen option's label.
-                    if (currentQuestion.tag.equals(selectedOption.getText())) {
+                    if (currentQuestion.answer.equals(selectedOption.getText())) {
                         score++;
                        Log.d("score", "Your score" +score );
 
@@ -211,17 +212,17 @@ public class QuizActivity extends AppCompatActivity {
                     submitButton.setVisibility(Button.GONE);
 
                     selectedOption = (RadioButton) findViewById(optionGroup.getCheckedRadioButtonId());
-                    Log.d("yourans", currentQuestion.tag + " actuall ==>  " + selectedOption.getText());
+                    Log.d("yourans", currentQuestion.answer + " actuall ==>  " + selectedOption.getText());
                     // A wrong choice also shows the correct answer text.
-                    if (!currentQuestion.tag.equals(selectedOption.getText())) {
+                    if (!currentQuestion.answer.equals(selectedOption.getText())) {
 
                         wrongText.setVisibility(TextView.VISIBLE);
-                        wrongText.setText(Html.fromHtml("<font color=\"#EE0000\">" + "Ooppps, Wrong Answer." + "</font> <font color=\"#00008b\">" + "<br>Right Answer is :  " + currentQuestion.tag + "</font>"));
+                        wrongText.setText(Html.fromHtml("<font color=\"#EE0000\">" + "Ooppps, Wrong Answer." + "</font> <font color=\"#00008b\">" + "<br>Right Answer is :  " + currentQuestion.answer + "</font>"));
                         rightText.setVisibility(TextView.GONE);
                     } else {
 
                         wrongText.setVisibility(TextView.GONE);
-                        wrongText.setText("Ooppps, Wrong Answer." + "Right Answer is : " + currentQuestion.tag);
+                        wrongText.setText("Ooppps, Wrong Answer." + "Right Answer is : " + currentQuestion.answer);
                         rightText.setVisibility(TextView.VISIBLE);
 
                     }
@@ -263,12 +264,12 @@ public class QuizActivity extends AppCompatActivity {
     private void showQuestion() {
 
         questionLayout.setVisibility(View.VISIBLE);
-        questionText.setText( "Q."+questionNumber+" "+ Html.fromHtml(currentQuestion.subtitle));
+        questionText.setText( "Q."+questionNumber+" "+ Html.fromHtml(currentQuestion.question));
         // Option order follows the stored columns a, b, c and d, as written in fetchQuestions.
-        radioOption0.setText(currentQuestion.imageUrl);
-        radioOption1.setText(currentQuestion.summary);
-        radioOption2.setText(currentQuestion.link);
-        radioOption3.setText(currentQuestion.date);
+        radioOption0.setText(currentQuestion.optionA);
+        radioOption1.setText(currentQuestion.optionB);
+        radioOption2.setText(currentQuestion.optionC);
+        radioOption3.setText(currentQuestion.optionD);
         questionNumberText.setText(questionNumber+"/10");
         answeredCount = answeredCount+1;
         questionNumber = questionNumber+1;
@@ -284,16 +285,16 @@ public class QuizActivity extends AppCompatActivity {
 
     }
     private void fetchQuestions() {
-        StringRequest request = new StringRequest(1, "https://www.quizhost.example/webservices/rest.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.quizhost.example/webservices/rest.php", new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 JSONObject obj;
                 try {
                     // The reply is JSON with a "Response" array; each element becomes one Question
                     // row. A missing field throws JSONException, which stops the loop, but rows
                     // inserted before it stay.
-                    obj = new JSONObject((String) arg0);
+                    obj = new JSONObject(response);
                     int resposeCode = obj.getInt("ResponseCode");
                     JSONArray response_array = obj.getJSONArray("Response");
 
@@ -309,18 +310,17 @@ public class QuizActivity extends AppCompatActivity {
                         String option3 = optionObject.getString("3");
                         String answer = optionObject.getString("ans");
                         if (dbHelper == null) dbHelper = new DatabaseHelper(QuizActivity.this);
-                        DatabaseHelper helper = dbHelper;
                         ContentItem item = new ContentItem(topic_id,question,option0,option1,option2,option3,answer);
                         // Store the question with its four options and the answer
-                        SQLiteDatabase db = helper.getWritableDatabase();
+                        SQLiteDatabase db = dbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("answer", item.tag);
-                        values.put("topic_id", item.title);
-                        values.put("question", item.subtitle);
-                        values.put("b", item.summary);
-                        values.put("c", item.link);
-                        values.put("a", item.imageUrl);
-                        values.put("d", item.date);
+                        values.put("answer", item.answer);
+                        values.put("topic_id", item.topicId);
+                        values.put("question", item.question);
+                        values.put("b", item.optionB);
+                        values.put("c", item.optionC);
+                        values.put("a", item.optionA);
+                        values.put("d", item.optionD);
                         db.insert("Question", null, values);
 
                     }
@@ -336,10 +336,10 @@ public class QuizActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // On a failed request only a message is shown; no question is loaded.
                 progressBar.setVisibility(View.GONE);
-                Log.d("VolleyError", "====>" + arg0.toString());
+                Log.d("VolleyError", "====>" + error.toString());
                 Toast.makeText(QuizActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
 
             }
@@ -350,7 +350,7 @@ public class QuizActivity extends AppCompatActivity {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
-                params.put("sub_id", ApiConstants.PART_TWO);
+                params.put("sub_id", ApiConstants.SUBJECT_ID);
                 params.put("api_key", ApiConstants.ACCESS_KEY);
                 params.put("method", ApiConstants.ALL_QUESTIONS_ENDPOINT);
 

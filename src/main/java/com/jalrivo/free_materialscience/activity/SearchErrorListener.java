@@ -12,8 +12,8 @@ import com.android.volley.VolleyError;
 final class SearchErrorListener
         implements Response.ErrorListener
 {
-    SearchErrorListener(SearchActivity paramSearchActivity)
-    {activity = paramSearchActivity;}
+    SearchErrorListener(SearchActivity activity)
+    {this.activity = activity;}
 
     @Override
     public final void onErrorResponse(VolleyError volleyError)

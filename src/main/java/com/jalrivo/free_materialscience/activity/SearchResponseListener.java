@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class SearchResponseListener
         implements Response.Listener<String>
 {
-    SearchResponseListener(SearchActivity paramSearchActivity){activity =paramSearchActivity;}
+    SearchResponseListener(SearchActivity activity){this.activity =activity;}
 
     @Override
     public final void onResponse(String response)

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -93,7 +94,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
 
         // The request is handed over here and onCreate returns at once; the list is filled later,
         // when the callback runs.
-        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(new StringRequest(1, "https://www.service.example/webservices/rest.php?",
+        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(new StringRequest(Request.Method.POST, "https://www.service.example/webservices/rest.php?",
                 new Response.Listener<String>() {
 
                     @Override
@@ -201,7 +202,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             public Map<String, String> getParams() {
                 // Each value is taken from ApiConstants when this method is called.
                 Map<String, String> map = new HashMap<>();
-                map.put("subId", ApiConstants.PART_TWO);
+                map.put("subId", ApiConstants.SUBJECT_ID);
                 map.put("api_key", ApiConstants.ACCESS_KEY);
                 map.put("method", ApiConstants.VIDEO_ENDPOINT);
                 return map;

@@ -34,14 +34,14 @@ private List<SavedItem> searchResults;
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SearchResultViewHolder topicViewHolder1 = (SearchResultViewHolder) holder;
+        SearchResultViewHolder topicViewHolder = (SearchResultViewHolder) holder;
         final SavedItem item = searchResults.get(position);
 
-        topicViewHolder1.topicText.setText(item.body);
+        topicViewHolder.topicText.setText(item.body);
 
         // The listener is replaced on every bind and captures this position's item, so a recycled
         // row searches for the text it now shows.
-        topicViewHolder1.topicText.setOnTouchListener(new View.OnTouchListener() {
+        topicViewHolder.topicText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only ACTION_UP launches the search. Returning true consumes all touch events on

@@ -33,22 +33,22 @@ private List<SavedItem> topics;
 
 
     /**
-     * Binds one row: body as the topic text and note as the second line, with the layout shown and
-     * the recent icon hidden. The touch listener is replaced on every bind, so a recycled row
+     * Binds one row: body as the topic text and views as the second line, with the layout shown
+     * and the recent icon hidden. The touch listener is replaced on every bind, so a recycled row
      * opens the item it now shows.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TopicViewHolder topicViewHolder1 = (TopicViewHolder) holder;
+        TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
         final SavedItem item = topics.get(position);
 
-        topicViewHolder1.topicText.setText(item.body);
+        topicViewHolder.topicText.setText(item.body);
 
-        topicViewHolder1.viewsText.setText(item.note);
-        topicViewHolder1.layout.setVisibility(View.VISIBLE);
-        topicViewHolder1.recentIcon.setVisibility(View.GONE);
-        topicViewHolder1.topicText.setOnTouchListener(new View.OnTouchListener() {
+        topicViewHolder.viewsText.setText(item.views);
+        topicViewHolder.layout.setVisibility(View.VISIBLE);
+        topicViewHolder.recentIcon.setVisibility(View.GONE);
+        topicViewHolder.topicText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only ACTION_UP starts the activity. Returning true consumes every touch event,
@@ -56,9 +56,9 @@ private List<SavedItem> topics;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                     Intent intent = new Intent(context, TopicDetail.class);
-                    // title goes under "job_id" and body under "job_name"; TopicDetail has to read
+                    // id goes under "job_id" and body under "job_name"; TopicDetail has to read
                     // these same keys.
-                    intent.putExtra("job_id", item.title);
+                    intent.putExtra("job_id", item.id);
                     intent.putExtra("job_name", item.body);
                     context.startActivity(intent);
 

@@ -191,7 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Getting All Questions
     public List<ContentItem> getQuestions() {
-        List<ContentItem> contactList = new ArrayList<ContentItem>();
+        List<ContentItem> questionList = new ArrayList<ContentItem>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_QUSTION;
 
@@ -201,25 +201,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ContentItem questions = new ContentItem();
+                ContentItem question = new ContentItem();
                 // Indexes follow the column order of the CREATE statement for Question; the
                 // fields are the ones QuizActivity's ContentItem(topic_id, question, a, b, c, d,
                 // answer) fills.
-                questions.title = cursor.getString(1);
-                questions.subtitle = cursor.getString(2);
-                questions.imageUrl = cursor.getString(3);
-                questions.summary = cursor.getString(4);
-                questions.link = cursor.getString(5);
-                questions.date = cursor.getString(6);
-                questions.tag = cursor.getString(7);
+                question.topicId = cursor.getString(1);
+                question.question = cursor.getString(2);
+                question.optionA = cursor.getString(3);
+                question.optionB = cursor.getString(4);
+                question.optionC = cursor.getString(5);
+                question.optionD = cursor.getString(6);
+                question.answer = cursor.getString(7);
                 // Adding question to list
-                contactList.add(questions);
+                questionList.add(question);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return question list
-        return contactList;
+        return questionList;
     }
 
     // Getting questions Count

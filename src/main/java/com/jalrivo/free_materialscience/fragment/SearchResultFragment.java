@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,10 +70,10 @@ public class SearchResultFragment extends Fragment {
         // A final copy of the query, so the anonymous request subclass below can put it into its
         // form parameters.
         final String queryValue = query ;
-        // In Volley, method 1 is POST, so the map built in the override below is sent as the form
-        // body rather than in the URL.
+        // A POST, so the map built in the override below is sent as the form body rather than in
+        // the URL.
         StringRequest stringRequest = new StringRequest(
-                1, apiUrl,
+                Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -106,13 +107,11 @@ public class SearchResultFragment extends Fragment {
                                     id = object.getString("ID");
                                     title = object.getString("title");
                                     views = object.getString("views");
-                                    // The fields are stored crosswise: ID goes to title, the
-                                    // result title to body, and the view count to note. Anything
-                                    // reading these items must use this layout.
+                                    // The result title goes to body, which the list shows.
                                     SavedItem item = new SavedItem();
                                     item.body = title;
-                                    item.title = id;
-                                    item.note = views;
+                                    item.id = id;
+                                    item.views = views;
                                     results.add(item);
                                 }
 
@@ -144,8 +143,8 @@ public class SearchResultFragment extends Fragment {
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("sub_id", ApiConstants.PART_TWO);
-                params.put("branch_id", ApiConstants.PART_THREE);
+                params.put("sub_id", ApiConstants.SUBJECT_ID);
+                params.put("branch_id", ApiConstants.BRANCH_ID);
                 params.put("query", queryValue);
                 params.put("api_key", ApiConstants.ACCESS_KEY);
         		params.put("method", ApiConstants.SEARCH_BRANCH_ENDPOINT);

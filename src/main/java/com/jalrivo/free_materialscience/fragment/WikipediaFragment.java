@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,7 +68,7 @@ public class WikipediaFragment extends Fragment {
         // HTML, and redirects=1 follows title redirects.
         String apiUrl = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&format=json&formatversion=2&titles="+Uri.encode(searchTerm)+"&exintro&explaintext&redirects=1" ;
         StringRequest stringRequest = new StringRequest(
-                0, apiUrl,
+                Request.Method.GET, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

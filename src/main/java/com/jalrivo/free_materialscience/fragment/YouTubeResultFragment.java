@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -87,7 +88,7 @@ public class YouTubeResultFragment extends Fragment implements YouTubePlayer.OnI
         String urlToSearchVideos = "https://www.googleapis.com/youtube/v3/search?part=snippet&q="+Uri.encode(query)+"&type=video&key=YOUR_YOUTUBE_API_KEY" ;
         urlToSearchVideos = urlToSearchVideos.replaceAll(" ","%20");
         StringRequest stringRequest = new StringRequest(
-                0,urlToSearchVideos,
+                Request.Method.GET,urlToSearchVideos,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -5,8 +5,8 @@ package com.jalrivo.free_materialscience.model;
  */
 public final class SavedItem {
 
-    public String title;
-    public String note;
+    public String id;
+    public String views;
     public String body;
 
 

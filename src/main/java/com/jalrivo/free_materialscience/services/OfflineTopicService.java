@@ -88,7 +88,7 @@ public class OfflineTopicService extends IntentService {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("subId", ApiConstants.PART_TWO);
+                params.put("subId", ApiConstants.SUBJECT_ID);
                 params.put("api_key", ApiConstants.ACCESS_KEY);
                 params.put("method", method);
                 if (unitId != null) {

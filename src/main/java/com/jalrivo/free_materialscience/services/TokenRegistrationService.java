@@ -55,7 +55,7 @@ public class TokenRegistrationService  extends IntentService {
                 getApplicationContext();
 
                 // ANDROID_ID is sent as both the email and the device_id fields.
-                GcmHelper.register(android_id, token, ApiConstants.PART_ONE, ApiConstants.PART_TWO, MainActivity.startTimestamp, android_id);
+                GcmHelper.register(android_id, token, ApiConstants.APP_ID, ApiConstants.SUBJECT_ID, MainActivity.startTimestamp, android_id);
 
                 Toast.makeText(getApplicationContext(), token, Toast.LENGTH_SHORT).show();
 

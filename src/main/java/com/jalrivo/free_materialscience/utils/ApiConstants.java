@@ -1,14 +1,14 @@
 package com.jalrivo.free_materialscience.utils;
 
 /**
- * Endpoint names and app identifiers. PART_ONE and PART_TWO are sent as appId and sub_appId when a
+ * Endpoint names and app identifiers. APP_ID and SUBJECT_ID are sent as appId and sub_appId when a
  * device registers.
  */
 public final class ApiConstants {
 
-    public static String PART_ONE = "7",
-            PART_TWO = "90",
-            PART_THREE = "4",
+    public static String APP_ID = "7",
+            SUBJECT_ID = "90",
+            BRANCH_ID = "4",
             ACCESS_KEY = "YOUR_ACCESS_KEY",
             SUB_TOPIC_ENDPOINT = "getSubTopic",
             CONTENT_ENDPOINT = "getContent",
