@@ -122,7 +122,7 @@ public class StudyTest extends AppTestSupport {
         page.findViewById(R.id.fav_layout_btn).performClick();
         DatabaseHelper db = new DatabaseHelper(app());
         assertEquals("Unit Cell", db.getFavourites().get(0).get(DatabaseHelper.FAV_TOPIC_NAME));
-        assertEquals(101, PrefsHelper.getInt2(app(), "Unit Cell"));
+        assertEquals(101, PrefsHelper.getInt(app(), "Unit Cell"));
         assertEquals(R.drawable.favorite_fill, shadowOf(heart.getBackground()).getCreatedFromResId());
 
         page.findViewById(R.id.fav_layout_btn).performClick();

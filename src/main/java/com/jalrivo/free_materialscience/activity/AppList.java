@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * that app's store page.
  */
 public class AppList extends AppCompatActivity {
-    ArrayList<HashMap<String, String>> subjects = null;
+    ArrayList<HashMap<String, String>> appList = null;
     ListView listView;
     String branchName;
     ProgressDialog progressDialog;
@@ -62,7 +62,7 @@ public class AppList extends AppCompatActivity {
         // The dialog is dismissed on both success and error, so every request closes it.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://www.api.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override
@@ -79,11 +79,11 @@ public class AppList extends AppCompatActivity {
 
                     for
                             (int i = 0; i < apps.length(); i++) {
-                        JSONObject c = apps.getJSONObject(i);
+                        JSONObject appObject = apps.getJSONObject(i);
 
-                        String iconUrl = c.getString("icon");
-                        String appName = c.getString("app_name");
-                        String appPackage = c.getString("package_id");
+                        String iconUrl = appObject.getString("icon");
+                        String appName = appObject.getString("app_name");
+                        String appPackage = appObject.getString("package_id");
 
                         HashMap<String, String> app = new HashMap<>();
 
@@ -93,25 +93,25 @@ public class AppList extends AppCompatActivity {
                         app.put("app_name", appName);
                         app.put("package_id", appPackage);
 
-                        subjects.add(app);
+                        appList.add(app);
                     }
-                    Log.d("All subject ids","=========>"+subjects);
+                    Log.d("All subject ids","=========>"+appList);
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
                 }
-                // This runs even after a parse error, so the list shows whatever subjects holds.
+                // This runs even after a parse error, so the list shows whatever appList holds.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listView.setVisibility(View.VISIBLE);
-                        // The adapter is made once over the same subjects list, so later appends
+                        // The adapter is made once over the same appList, so later appends
                         // appear after notifyDataSetChanged.
                         if (adapter == null) {
 
-                              adapter = new AppListAdapter(subjects);
+                              adapter = new AppListAdapter(appList);
                             }
-                        Log.d("this Subject List","====>"+subjects);
+                        Log.d("this Subject List","====>"+appList);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
@@ -144,7 +144,7 @@ public class AppList extends AppCompatActivity {
         };
 
         // Adding request to volley request queue
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Volley.newRequestQueue(this).add(request);
 
     }
     @Override
@@ -165,10 +165,10 @@ public class AppList extends AppCompatActivity {
         tracker.set("&cd", this.getResources().getString(R.string.app_name) +  ": AppList Activity ");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // branchName, subjects and progressDialog must be set before the network check, because
+        // branchName, appList and progressDialog must be set before the network check, because
         // loadApps uses all three immediately.
         branchName = getIntent().getStringExtra("branch_name");
-        subjects = new ArrayList<>();
+        appList = new ArrayList<>();
         listView = findViewById(R.id.notes_list);
         progressDialog = new ProgressDialog(this);
 
@@ -195,7 +195,7 @@ public class AppList extends AppCompatActivity {
 
 
     /**
-     * Adapter over the shared subjects list. Each map holds icon, app_name and package_id.
+     * Adapter over the shared appList. Each map holds icon, app_name and package_id.
      */
     public final class AppListAdapter extends BaseAdapter {
 
@@ -204,8 +204,8 @@ public class AppList extends AppCompatActivity {
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         HashMap<String, String> currentItem;
 
-        public AppListAdapter(ArrayList<HashMap<String, String>> d) {
-            data = d;
+        public AppListAdapter(ArrayList<HashMap<String, String>> data) {
+            this.data = data;
 
             inflater = (LayoutInflater) AppList.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -262,8 +262,7 @@ public class AppList extends AppCompatActivity {
 
             holder.nameText.setText(data.get(position).get("app_name"));
             // set the icon URL and image loader on the view, then load the image
-            NetworkImageView iconView = holder.iconView;
-            iconView.setImageUrl(data.get(position).get("icon"), imageLoader);
+            holder.iconView.setImageUrl(data.get(position).get("icon"), imageLoader);
 
             // position is captured per bind, and the handler reads data at click time, so it uses
             // whatever sits at that index when clicked.
@@ -309,8 +308,8 @@ public class AppList extends AppCompatActivity {
                         }
                     }
                 });
-        AlertDialog alert11 = build.create();
-        alert11.show();
+        AlertDialog alert = build.create();
+        alert.show();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

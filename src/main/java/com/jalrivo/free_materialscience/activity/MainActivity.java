@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
             boolean isUserOld = PrefsHelper.getEntryStatus ( this );
             PrefsHelper.putEntryStatus ( MainActivity.this, isUserOld );
         }
-        AdLoader adFree = new AdLoader ( MainActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" );
-        adFree.loadAd ();
+        AdLoader adLoader = new AdLoader ( MainActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" );
+        adLoader.loadAd ();
 
         //Starting CheckRecentRun service here
         prefs = getSharedPreferences ( "PrefsFile", MODE_PRIVATE );
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
                                 tracker.send ( new HitBuilders.EventBuilder().setCategory ( "Action" )
                                         .setAction ( "Yes (Rate us)" ).build () );
 
-                                Intent InitentPlay = new Intent ( Intent.ACTION_VIEW, Uri.parse ( "https://play.google.com/store/apps/details?id=" + getPackageName () ) );
-                                startActivity ( InitentPlay );
+                                Intent playIntent = new Intent ( Intent.ACTION_VIEW, Uri.parse ( "https://play.google.com/store/apps/details?id=" + getPackageName () ) );
+                                startActivity ( playIntent );
                             }
                         } );
                         builder.setNegativeButton ( "No", new DialogInterface.OnClickListener () {

@@ -153,16 +153,16 @@ public class ProgressActivity extends AppCompatActivity {
                 // database are closed either way.
                 try {
                     do {
-                        dbHelper.chapterId = cursor.getLong(cursor
+                        dbHelper.historyRowId = cursor.getLong(cursor
                                 .getColumnIndex("_id"));
                         dbHelper.historyTopicName = cursor.getString(cursor
                                 .getColumnIndex("topic_name"));
-                        dbHelper.favouriteId = cursor.getInt(cursor
+                        dbHelper.historyTopicId = cursor.getInt(cursor
                                 .getColumnIndex("topic_id"));
                         HashMap<String, String> mp = new HashMap<String, String>();
-                        mp.put("_id", String.valueOf(dbHelper.chapterId));
+                        mp.put("_id", String.valueOf(dbHelper.historyRowId));
                         mp.put("topic_name", dbHelper.historyTopicName);
-                        mp.put("topic_id", String.valueOf(dbHelper.favouriteId));
+                        mp.put("topic_id", String.valueOf(dbHelper.historyTopicId));
                         array_list.add(mp);
                     } while (cursor.moveToNext());
                 } finally {

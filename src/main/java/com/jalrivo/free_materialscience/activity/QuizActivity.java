@@ -148,8 +148,8 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // -1 means no option in the group is checked.
-                if (optionGroup.getCheckedRadioButtonId() == -1) {
+                // NO_ID means no option in the group is checked.
+                if (optionGroup.getCheckedRadioButtonId() == View.NO_ID) {
 
                     Toast.makeText(QuizActivity.this, "Seclect an Option", Toast.LENGTH_SHORT).show();
                 } else {
@@ -197,7 +197,7 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (optionGroup.getCheckedRadioButtonId() == -1) {
+                if (optionGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(QuizActivity.this, "Seclect an Option Button", Toast.LENGTH_SHORT).show();
                 } else {
                     // Locks the options so the answer cannot be changed after it is checked; Next

@@ -255,8 +255,8 @@ public class TopicActivity extends AppCompatActivity {
                         startActivity(intent);
                         TopicAdapter.this.notifyDataSetChanged();
                     }else{Toast.makeText(TopicActivity.this,"Alarm is already set for "+topicName+" "+"for edit or delete "+"go to Reminders",Toast.LENGTH_SHORT).show();
-                        Intent intent1=new Intent(TopicActivity.this,ReminderActivity.class);
-                        startActivity(intent1);}
+                        Intent reminderIntent=new Intent(TopicActivity.this,ReminderActivity.class);
+                        startActivity(reminderIntent);}
 
                 }
             });

@@ -76,17 +76,17 @@ public class TopicDetail extends AppCompatActivity {
     Boolean status;
 
     public void showAlertDialog(Context context, String title, String msg) {
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(context);
-        alertDialog2.setMessage(msg);
-        alertDialog2.setTitle(title);
-        alertDialog2.setNeutralButton("ok",
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setTitle(title);
+        builder.setNeutralButton("ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        alertDialog2.create().show();
+        builder.create().show();
     }
 
 
@@ -111,7 +111,7 @@ public class TopicDetail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.setProgress(0);
             progressDialog.dismiss();
             progressDialog.hide();
@@ -151,15 +151,15 @@ public class TopicDetail extends AppCompatActivity {
     public void downloadFile(String url, String rootDirectory) {
         try {
 
-            URL newurl = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) newurl.openConnection();
-            c.connect();
-            int responseCode = c.getResponseCode();
+            URL fileUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
+            connection.connect();
+            int responseCode = connection.getResponseCode();
             Log.e("ResponseCode", "200");
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
 
                 String fileName = "";
-                String disposition = c.getHeaderField("Content-Disposition");
+                String disposition = connection.getHeaderField("Content-Disposition");
                 if (disposition != null) {
                     if (disposition.indexOf("filename=") > 0) {
                         fileName = disposition;
@@ -170,7 +170,7 @@ public class TopicDetail extends AppCompatActivity {
                     }
                     System.out.println("Content-Disposition = " + disposition);
                     System.out.println("fileName = " + fileName);
-                    InputStream input = c.getInputStream();
+                    InputStream input = connection.getInputStream();
                     String filePath = rootDirectory + File.separator + pdfTopicTitle + ".pdf";
                     Log.d(" FilePath", filePath);
                     FileOutputStream fos = new FileOutputStream(filePath);
@@ -187,7 +187,7 @@ public class TopicDetail extends AppCompatActivity {
                     downloadStatus = "No file to download";
                     System.out.println("No file to download. Server replied HTTP code: " + responseCode);
                 }
-                c.disconnect();
+                connection.disconnect();
             } else {
                 downloadStatus = "Can't Download file due to Error : " + responseCode;
             }
@@ -229,9 +229,6 @@ public class TopicDetail extends AppCompatActivity {
         pdfTopicTitle = topicName;
 
 
-        File pdfFile = new File(getApplicationContext().getFilesDir(), topicName + ".pdf");
-        Boolean ex = pdfFile.exists();
-
         /*
          * Use Volley library for Request sending an Response received
          */
@@ -244,7 +241,7 @@ public class TopicDetail extends AppCompatActivity {
          * Check for network connection before accessing the Volley library
          */
         if (NetworkUtils.isNetworkAvailable(this)) {
-            StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://www.notes-server.example/webservices/rest.php?",
+            StringRequest contentRequest = new StringRequest(Request.Method.POST, "http://www.notes-server.example/webservices/rest.php?",
                     new Response.Listener<String>() {
 
                         @Override
@@ -283,7 +280,7 @@ public class TopicDetail extends AppCompatActivity {
                                 public void run() {
                                     String url = ("https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + Uri.encode(pdfTopicTitle) + "&type=video&key=YOUR_YOUTUBE_API_KEY");
                                     url = url.replaceAll(" ", "%20");
-                                    StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+                                    StringRequest videoRequest = new StringRequest(Request.Method.GET, url,
                                             new Response.Listener<String>() {
 
                                                 @Override
@@ -296,16 +293,16 @@ public class TopicDetail extends AppCompatActivity {
                                                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                                                             content = jsonObject.getString("kind");
 
-                                                            JSONObject jsonObject2 = jsonObject.getJSONObject("id");
-                                                            videoId = jsonObject2.getString("videoId");
+                                                            JSONObject idObject = jsonObject.getJSONObject("id");
+                                                            videoId = idObject.getString("videoId");
 
-                                                            JSONObject jsonObject3 = jsonObject.getJSONObject("snippet");
-                                                            videoTitle = jsonObject3.getString("title");
+                                                            JSONObject snippetObject = jsonObject.getJSONObject("snippet");
+                                                            videoTitle = snippetObject.getString("title");
 
-                                                            JSONObject jsonObject4 = jsonObject3.getJSONObject("thumbnails");
+                                                            JSONObject thumbnailsObject = snippetObject.getJSONObject("thumbnails");
 
-                                                            JSONObject jsonObject5 = jsonObject4.getJSONObject("default");
-                                                            thumbnailUrl = jsonObject5.getString("url");
+                                                            JSONObject defaultThumbnail = thumbnailsObject.getJSONObject("default");
+                                                            thumbnailUrl = defaultThumbnail.getString("url");
                                                             Log.e("ServerResponse", content + videoId + videoTitle + thumbnailUrl);
                                                         }
                                                     } catch (JSONException e) {
@@ -359,7 +356,7 @@ public class TopicDetail extends AppCompatActivity {
 
                                         }
                                     });
-                                    requestQueue.add(jsObjRequest);
+                                    requestQueue.add(videoRequest);
                                 }
                             };
                             handler.postDelayed(fetchRunnable, 1000);
@@ -385,7 +382,7 @@ public class TopicDetail extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(jsObjRequest);
+            requestQueue.add(contentRequest);
 
             tracker.set("&cd", getResources().getString(R.string.app_name) + ": Topic Detail Activity ");
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -394,10 +391,10 @@ public class TopicDetail extends AppCompatActivity {
         } else {
 
             if (status) {
-                Intent intent1 = new Intent(this,PdfViewer.class);
-                intent1.putExtra("pdf_name",topicName);
+                Intent pdfIntent = new Intent(this,PdfViewer.class);
+                pdfIntent.putExtra("pdf_name",topicName);
                 Toast.makeText(getApplicationContext(), topicName, Toast.LENGTH_LONG).show();
-                startActivity(intent1);
+                startActivity(pdfIntent);
             } else {
                 showAlertDialog(TopicDetail.this, "you are currently offline", "Download the topic when you connect to the internet for offline reading");
             }
@@ -413,7 +410,7 @@ public class TopicDetail extends AppCompatActivity {
         progressBar.setProgress(4);
         if (jobId != null) {
 
-            if (PrefsHelper.getInt2(this,
+            if (PrefsHelper.getInt(this,
                     topicName) == Integer
                     .parseInt(jobId)) {
                 favBtn.setBackgroundResource(R.drawable.favorite_fill);
@@ -433,7 +430,7 @@ public class TopicDetail extends AppCompatActivity {
 
         shareLayoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View saveview) {
+            public void onClick(final View view) {
 
                 // Build and send an Event.
                 tracker.send(new HitBuilders.EventBuilder()
@@ -444,11 +441,11 @@ public class TopicDetail extends AppCompatActivity {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
 
-                String sAux = topicName + " read at... "
+                String shareText = topicName + " read at... "
                         + getResources().getString(R.string.app_name)+"\n https://play.google.com/store/apps/details?id="+getPackageName();
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share with your friends");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(sendIntent, "Share :"));
 
             }
@@ -460,7 +457,7 @@ public class TopicDetail extends AppCompatActivity {
             String favJobId = null;
 
             @Override
-            public void onClick(final View saveview) {
+            public void onClick(final View view) {
 
                 // Build and send an Event.
                 tracker.send(new HitBuilders.EventBuilder()

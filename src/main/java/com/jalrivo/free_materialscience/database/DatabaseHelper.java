@@ -43,12 +43,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /*
      Table Columns names
     */
-    private static final String Key_Topic_id = "id";
+    private static final String Key_Question_id = "id";
     /**
      * The column string "topic_id" is INTEGER UNIQUE in history and TEXT in Question.
      * ALARM_TOPIC_ID uses the same string in the alarm table.
      */
-    private static final String Key_Topic_name = "topic_id";
+    private static final String Key_Topic_id = "topic_id";
     private static final String Key_Question = "question";
     private static final String Key_Option_A = "a";
     private static final String Key_Option_B = "b";
@@ -89,8 +89,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String HITS_TOPIC_NAME = "topic_name";
     public long alarmId;
     private long topicRowId;
-    public long chapterId;
-    public long favouriteId;
+    public long historyRowId;
+    public long historyTopicId;
     private long topicId;
     private long alarmRequestCode;
     private long alarmTopicId;
@@ -155,15 +155,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_HIS + " ("
                 + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + Key_Topic_name + " INTEGER UNIQUE,"
+                + Key_Topic_id + " INTEGER UNIQUE,"
                 + HITS_TOPIC_NAME + " TEXT "
                 + ")");
 
         // getQuestions reads this table by position 0 to 7. Reordering these columns shifts every
         // field it fills.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_QUSTION + " ( "
-                + Key_Topic_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + Key_Topic_name + " TEXT, "
+                + Key_Question_id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + Key_Topic_id + " TEXT, "
                 + Key_Question + " TEXT, "
                 + Key_Option_A + " TEXT, "
                 + Key_Option_B + " TEXT, "
@@ -452,9 +452,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The argument is matched against the favourite topic id, not the row id. Every favourite with
      * that topic id is deleted, and the number of deleted rows is returned.
      */
-    public int removeFavourite(int alarmId) {
+    public int removeFavourite(int topicId) {
         SQLiteDatabase db = DatabaseHelper.this.getWritableDatabase();
-        long count = db.delete(TABLE_FAV, FAV_TOPIC_ID + "=" + alarmId, null);
+        long count = db.delete(TABLE_FAV, FAV_TOPIC_ID + "=" + topicId, null);
         db.close();
         return (int) count;
     }

@@ -92,7 +92,7 @@ public class CheckRecentRun extends Service {
                         .setStyle(new Notification.BigTextStyle()
                         .bigText(messages[i]))
                         .setContentText(messages[i])
-                        .setDefaults(-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                         .setTicker("We Miss You! come back to learn a topic in a today.")

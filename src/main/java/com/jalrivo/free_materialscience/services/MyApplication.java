@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class MyApplication extends AppController {
 
-    private static MyApplication instance2;
+    private static MyApplication instance;
     HashMap<TrackerType, Tracker> trackers = new HashMap<>();
     // package name of the application
     String packageName;
@@ -70,7 +70,7 @@ public class MyApplication extends AppController {
     public void onCreate() {
         super.onCreate();
 
-        instance2 = this;
+        instance = this;
 
         packageName = getPackageName();
 

@@ -27,7 +27,7 @@ public final class GcmHelper {
 
     public static void register(final String email, final String regId, final String appId, final String subAppId, final String appDate, final String deviceid) {
         // The "name" entry is null, which goes into the body as the text "null".
-        final Map<String, String> params = new HashMap<>();;
+        final Map<String, String> params = new HashMap<>();
 
         params.put("regId", regId);
         params.put("name", null);
@@ -129,7 +129,7 @@ public final class GcmHelper {
             int status = conn.getResponseCode();
             // Any status other than 200 becomes an IOException, which sends register() into its
             // retry path.
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Post failed with error code " + status);
             }
         } finally {

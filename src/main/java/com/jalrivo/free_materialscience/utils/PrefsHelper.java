@@ -19,7 +19,7 @@ public final class PrefsHelper {
     /**
      * Returns 0 when the key was never stored.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         return settings.getInt(key, 0);
@@ -55,7 +55,7 @@ public final class PrefsHelper {
    */
   public static void saveStringArray(String[] array, String arrayName, Context mContext) {
 
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -84,7 +84,7 @@ public final class PrefsHelper {
      */
     public static String[] getStringArray(String arrayName, Context mContext) {
 
-        SharedPreferences arrayitem = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences arrayitem = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         int size = arrayitem.getInt(arrayName + "_size ", 0);
         String array[] = new String[size];
         Log.d("ArraySize", String.valueOf(size));
