@@ -108,7 +108,7 @@ public class EditNotification extends Activity {
                 // request_code.
                 long saved = db.update("alarm", values, "request_code=" + requestCode, null);
                 db.close();
-                if (((int) saved) == 0) {
+                if (saved == 0) {
                     Toast.makeText(EditNotification.this, "Alarm not saved", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -189,13 +189,13 @@ public class SetNotification extends AppCompatActivity {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("checkBox", topicName);
-				values.put("btalarm_time", Long.valueOf(selectedTimestamp));
-				values.put("request_code", Integer.valueOf(requestCode));
-				values.put("topic_id", Integer.valueOf(topicId));
+				values.put("btalarm_time", selectedTimestamp);
+				values.put("request_code", requestCode);
+				values.put("topic_id", topicId);
 				long retval = db.insert("alarm", null, values);
 				db.close();
 				// insert returns -1 when the row could not be written.
-				if ((int) retval == -1){
+				if (retval == -1){
 					Toast.makeText(SetNotification.this, "Alarm not saved", Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -203,7 +203,7 @@ public class SubjectActivity extends AppCompatActivity {
 			View view = convertView;
 			// A new row is inflated only when no recycled view is passed in.
 			if(view==null){
-				view= ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, null);;
+				view= ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, null);
 			}
 			// A fresh holder is built on every call, so the views are looked up again even for
 			// recycled rows.
@@ -214,7 +214,6 @@ public class SubjectActivity extends AppCompatActivity {
 			holder.topicCountView = (TextView)view.findViewById(R.id.topic);
 			holder.unitNumberView = (TextView)view.findViewById(R.id.unitno);
 
-			new DatabaseHelper(SubjectActivity.this);
 			holder.unitNameView.setText(chapters.get(position).get("offineChapterName"));
 			holder.topicCountView.setText(chapters.get(position).get("offlinetotalChapter") + " Topics");
 			// The unit number is the 1-based position, so the first row shows " Unit : 1". The

@@ -203,7 +203,6 @@ public class TopicActivity extends AppCompatActivity {
 
             currentTopic= new HashMap<>();
             currentTopic= topicList.get(position);
-            DatabaseHelper helper= new DatabaseHelper(TopicActivity.this);
 
             // Map keys are read exactly as spelled. A key missing from the map leaves the text
             // null.
@@ -294,11 +293,10 @@ public class TopicActivity extends AppCompatActivity {
 
                         // record the opened topic in the history table
                         int id = Integer.parseInt(topicId);
-                        String name= topicName;
                         SQLiteDatabase db =historyDbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("topic_id",id);
-                        values.put("topic_name",name);
+                        values.put("topic_name",topicName);
 
                         db.insert("history",null,values);
                         db.close();

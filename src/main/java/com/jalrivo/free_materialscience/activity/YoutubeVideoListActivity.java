@@ -100,8 +100,6 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        String json = response;
-
                         // The bar is hidden before parsing starts, so it is gone even when the
                         // JSON turns out to be malformed.
                         progressBar.setProgress(0);
@@ -114,22 +112,22 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
                         try {
                             // The body must be an object whose "Response" key holds an array.
                             // Anything else throws JSONException and leaves the list empty.
-                            JSONObject jsonObject = new JSONObject(json);
-                            JSONArray singleItem = jsonObject.getJSONArray("Response");
-                            for (int i = 0; i < singleItem.length(); i++) {
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray videos = jsonObject.getJSONArray("Response");
+                            for (int i = 0; i < videos.length(); i++) {
 
-                                JSONObject c = singleItem.getJSONObject(i);
+                                JSONObject video = videos.getJSONObject(i);
 
                                 // getString throws when a key is missing. That ends the loop, and
                                 // rows parsed before the bad item stay on screen.
-                                String videoId = c.getString("ID");
-                                String videoYoutubeIdNo = c.getString("YouTubeId");
-                                String videoYoutubeTitle = c.getString("title");
-                                String videoYoutubeDescription = c.getString("description");
-                                String videoYoutubeThumbnailLarge = c.getString("thumbnailLarge");
-                                String videoYoutubeThumbnailSmall = c.getString("thumbnailSmall");
-                                String videoYTChannelName = c.getString("channelName");
-                                String videoYTChannelUrl = c.getString("channelUrl");
+                                String videoId = video.getString("ID");
+                                String videoYoutubeIdNo = video.getString("YouTubeId");
+                                String videoYoutubeTitle = video.getString("title");
+                                String videoYoutubeDescription = video.getString("description");
+                                String videoYoutubeThumbnailLarge = video.getString("thumbnailLarge");
+                                String videoYoutubeThumbnailSmall = video.getString("thumbnailSmall");
+                                String videoYTChannelName = video.getString("channelName");
+                                String videoYTChannelUrl = video.getString("channelUrl");
 
 
                                 // creating new HashMap
@@ -216,13 +214,13 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
         boolean flag = false;
         private LayoutInflater inflater = null;
         private ArrayList<HashMap<String, String>> items;
-        private Activity a;
+        private Activity activity;
 
-        public VideoListAdapter(Activity a, ArrayList<HashMap<String, String>> items) {
-            this.a = a;
+        public VideoListAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
+            this.activity = activity;
             this.items = items;
             inflater =
-                    (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         /**
@@ -237,12 +235,12 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
          * This returns the position itself, not the row's map. Callers read data through the list
          * instead.
          */
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(int postion, View convertView, final ViewGroup parent) {
@@ -251,7 +249,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             // Recycled rows keep their old text and listeners, so every field below must be set
             // again on each call.
             if (convertView == null) {
-                vi = ((LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.video_list_row_item, null);
+                vi = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.video_list_row_item, null);
             }
             HashMap<String, String> map = new HashMap<>();
             map = items.get(postion);
@@ -267,7 +265,7 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             viewHolder.thumbnail = (YouTubeThumbnailView) vi.findViewById(R.id.youtube_thumb_view);
 
             // setting the font
-            Typeface Roboto = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
 
             viewHolder.channel.setText(map.get("channelName"));
             viewHolder.heading.setText(map.get("video_youtube_title"));
@@ -276,8 +274,8 @@ public class YoutubeVideoListActivity extends AppCompatActivity {
             // lookup.
             viewHolder.duration.setText(map.get("video_duration"));
 
-            viewHolder.heading.setTypeface(Roboto);
-            viewHolder.subHeading.setTypeface(Roboto);
+            viewHolder.heading.setTypeface(typeface);
+            viewHolder.subHeading.setTypeface(typeface);
 
             // The tag is reset on every bind, so a recycled row's click reads its current
             // position, not the one it was first built for.

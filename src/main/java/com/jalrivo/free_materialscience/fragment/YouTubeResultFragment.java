@@ -165,16 +165,16 @@ public class YouTubeResultFragment extends Fragment implements YouTubePlayer.OnI
                             @Override
                             public void run() {
                                 try {
-                                    URL thumb_u = null;
+                                    URL thumbUrl = null;
                                     try {
-                                        thumb_u = new URL(thumbnailUrl);
+                                        thumbUrl = new URL(thumbnailUrl);
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
                                     }
 
                                     try {
-                                        assert thumb_u != null;
-                                        BitmapFactory.decodeStream(thumb_u.openConnection().getInputStream());
+                                        assert thumbUrl != null;
+                                        BitmapFactory.decodeStream(thumbUrl.openConnection().getInputStream());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }

@@ -17,8 +17,6 @@ import com.jalrivo.free_materialscience.activity.TopicDetail;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.text.DateFormat;
-import java.util.Date;
 
 /**
  * Turns incoming push messages into notifications or opens the app.
@@ -27,8 +25,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData();
-
         // Only a message with a data payload produces a notification here. Any other message
         // launches MainActivity directly.
         if (remoteMessage.getData().size() > 0) {
@@ -72,8 +68,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
 
             // Notification id 0 is fixed, so a new message replaces the previous notification.
             notificationManager.notify(0, notificationBuilder.build());
-
-            String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         } else {
             Log.d("Demo", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             Intent i = new Intent(FirebaseListenerService.this, MainActivity.class);

@@ -18,9 +18,6 @@ import com.jalrivo.free_materialscience.R;
 import com.jalrivo.free_materialscience.activity.TopicDetail;
 import com.jalrivo.free_materialscience.database.DatabaseHelper;
 
-import java.text.DateFormat;
-import java.util.Date;
-
 /**
  * Handles a study alarm by showing a notification that opens TopicDetail.
  */
@@ -69,8 +66,6 @@ public class Receiver extends BroadcastReceiver {
       // Reusing requestCode as the notification id lets distinct alarms show side by side, while a
       // repeat of the same alarm replaces its own notification.
       notificationManager.notify(requestCode, notification);
-
-      String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
 
     notificationHelper = new DatabaseHelper(context);

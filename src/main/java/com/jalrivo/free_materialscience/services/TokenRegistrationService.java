@@ -52,8 +52,6 @@ public class TokenRegistrationService  extends IntentService {
 
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                getApplicationContext();
-
                 // ANDROID_ID is sent as both the email and the device_id fields.
                 GcmHelper.register(android_id, token, ApiConstants.APP_ID, ApiConstants.SUBJECT_ID, MainActivity.startTimestamp, android_id);
 

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Volley image cache measured in kilobytes; both the capacity and sizeOf must use that unit.
  */
-public final class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
+public final class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public BitmapLruCache() {
 
@@ -24,7 +24,7 @@ public final class BitmapLruCache extends LruCache implements ImageLoader.ImageC
     @Override
     public final Bitmap getBitmap(String url) {
 
-        return (Bitmap) get(url);
+        return get(url);
     }
 
     @Override
@@ -34,9 +34,8 @@ public final class BitmapLruCache extends LruCache implements ImageLoader.ImageC
     }
 
     @Override
-    protected final int sizeOf(Object key, Object value) {
+    protected final int sizeOf(String key, Bitmap bitmap) {
 
-        Bitmap bitmap = (Bitmap) value;
         // Size in KB. A 100x100 ARGB_8888 bitmap has 400 row bytes × 100 rows = 40000 bytes, which
         // counts as 39. Bitmaps under 1 KB count as 0.
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
