@@ -16,13 +16,6 @@ public class PDFView extends FrameLayout {
 
     private final TextView fileNameView;
     private String fileUri;
-    private boolean swipeEnabled;
-    private boolean swipeVertical;
-    private boolean doubletapEnabled;
-    private int defaultPage;
-    private boolean annotationRendering;
-    private String password;
-    private ScrollHandle scrollHandle;
 
     public PDFView(Context context) {
         this(context, null);
@@ -44,7 +37,7 @@ public class PDFView extends FrameLayout {
         return fileUri;
     }
 
-    /** The settings for one file, applied to the view by load(). */
+    /** The settings for one file; load() takes the file with them. The stand-in draws no pages. */
     public class Configurator {
 
         private final Uri uri;
@@ -96,21 +89,14 @@ public class PDFView extends FrameLayout {
         }
 
         /**
-         * Takes the file with these settings and shows its name; a file uri must name a file that
-         * exists, else nothing is taken.
+         * Takes the file and shows its name; a file uri must name a file that exists, else nothing
+         * is taken.
          */
         public void load() {
             if ("file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
                 return;
             }
             fileUri = uri.toString();
-            swipeEnabled = enableSwipe;
-            swipeVertical = !swipeHorizontal;
-            doubletapEnabled = enableDoubletap;
-            PDFView.this.defaultPage = defaultPage;
-            PDFView.this.annotationRendering = annotationRendering;
-            PDFView.this.password = password;
-            PDFView.this.scrollHandle = scrollHandle;
             fileNameView.setText(uri.getLastPathSegment());
             fileNameView.setVisibility(VISIBLE);
         }
